@@ -1,0 +1,5 @@
+package com.lorlero.superyuwen;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,99 @@
+package com.lorlero.superyuwen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lorlero.superyuwen.keyword.KeyWord;
+
+public class ForwardHelper {
+	
+	public static void finish(Activity act) {
+		act.overridePendingTransition(0, R.anim.activity_close_out_anim);
+	}
+	
+	public static void toQueryByTagActicleActivity(Activity act) {
+		act.startActivity(new Intent(act, QueryByTagActicleActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toQueryByTagBookActivity(Activity act) {
+		act.startActivity(new Intent(act, QueryByTagBookActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toGushuTopIndexActivity(Activity act) {
+		act.startActivity(new Intent(act, GushuTopIndexActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toGushiTopIndexActivity(Activity act) {
+		act.startActivity(new Intent(act, GushiTopIndexActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toGuwenTopIndexActivity(Activity act) {
+		act.startActivity(new Intent(act, GuwenTopIndexActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+
+	public static void toMain(Activity act) {
+		act.startActivity(new Intent(act, Tabhome.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+
+	public static void toSettingActivity(Activity act) {
+		act.startActivity(new Intent(act, SettingActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim,R.anim.activity_open_out_anim);
+	}
+	
+	public static void toExternBrowser(Activity act, String url) {
+		Intent _t = new Intent();
+        _t.setAction(Intent.ACTION_VIEW);
+        _t.setData(Uri.parse(url));
+        act.startActivity(_t);
+	}
+	
+	public static void toHistoryDayArticleActivity(Activity act) {
+		act.startActivity(new Intent(act, HistoryDayArticalActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toSearchKeyWordActivity(Activity act) {
+		act.startActivity(new Intent(act, SearchKeyWordActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toSearchArticleActivity(Activity act) {
+		act.startActivity(new Intent(act, SearchArticleActivity.class));
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toKeyWordDetailActivity(Activity act, String keyWord) {
+		Intent in = new Intent(act, KeyWordDetailActivity.class);
+		in.putExtra("keyWord", keyWord);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toKeyWordDetailActivity2(Activity act, String keyWord) {
+		Intent in = new Intent(act, KeyWordDetailActivity2.class);
+		in.putExtra("keyWord", keyWord);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toArticleDetailActivity(Activity act, String name) {
+		Intent in = new Intent(act, ArticleDetailActivity.class);
+		in.putExtra("articleTitle", name);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+	
+	public static void toRecommendArticleDetailActivity(Activity act, KeyWord dto) {
+		Intent in = new Intent(act, RecommendArticleDetailActivity.class);
+		in.putExtra("keyWord", dto);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+}

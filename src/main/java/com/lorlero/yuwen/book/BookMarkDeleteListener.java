@@ -1,0 +1,27 @@
+package com.lorlero.yuwen.book;
+
+import android.view.View;
+
+import com.tormevex.ytool.book.data.BookDataMan;
+import com.tormevex.ytool.book.data.BookMark;
+
+class BookMarkDeleteListener implements android.view.View.OnClickListener {
+    final BookMarkAdapter adapter;
+    private final BookMark mark;
+    
+    BookMarkDeleteListener(BookMarkAdapter bookMarkAdapter, BookMark bookMark) {
+    	adapter = bookMarkAdapter;
+    	mark = bookMark;
+    }
+
+    /**
+     * Removes the mark from storage, then from the list shown, then refreshes; the 0 passed is the
+     * third removeBookMarks argument.
+     */
+    public void onClick(View v)
+    {
+    	BookDataMan.getBookDataMan().removeBookMarks(adapter.bookId, mark.getIndex(), 0);
+		adapter.marks.remove(mark);
+		adapter.notifyDataSetChanged();
+    }
+}

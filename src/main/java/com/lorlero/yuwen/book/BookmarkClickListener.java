@@ -1,0 +1,27 @@
+package com.lorlero.yuwen.book;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tormevex.ytool.book.data.BookDataMan;
+import com.tormevex.ytool.book.data.BookMark;
+
+class BookmarkClickListener implements AdapterView.OnItemClickListener {
+	final TxtBookBrowserActivity activity;
+
+	BookmarkClickListener (TxtBookBrowserActivity theActivity)
+	{
+		activity = theActivity;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		BookMark bookMark = activity.bookMarkAdapter.getBookMark(position - 1);
+		if (bookMark!=null){
+			activity.drawerLayout.closeDrawers();
+			String markTxtBookJson = String.valueOf(activity.book.getId());
+			BookDataMan.getBookDataMan().markBookPosition(markTxtBookJson, bookMark.getIndex(), 0);
+			bookMark.setSelected(true);
+			activity.readController.openChapter(bookMark.getIndex(), 0);
+		}
+	}
+}

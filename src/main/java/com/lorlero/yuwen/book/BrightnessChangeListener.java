@@ -1,0 +1,37 @@
+package com.lorlero.yuwen.book;
+
+import com.lorlero.yuwen.util.BrightnessUtils;
+
+class BrightnessChangeListener implements com.tormevex.tbook.local.ReadSettingPanel.OnSettingChangeListener {
+    final TxtBookBrowserActivity activity;
+
+    BrightnessChangeListener(TxtBookBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBrightnessModeChanged(Boolean isAutoAdjust,
+                                        float currentBrightnessValue) {
+        if (!isAutoAdjust) {
+            BrightnessUtils.setBrightness(activity,
+                    currentBrightnessValue);
+        } else {
+            // Auto mode applies the current system brightness once; it does not track later
+            // changes.
+            int brightness = BrightnessUtils.getSystemBrightness(activity);
+            BrightnessUtils.setBrightness(activity, brightness);
+        }
+    }
+
+    @Override
+    public void onColorSelected(int color) {
+        // The colour value goes to setFontSize.
+        activity.readController.setFontSize(color);
+    }
+
+    @Override
+    public void onSizeSelected(int index) {
+        // The size index goes to setBackground.
+        activity.readController.setBackground(index);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorlero.yuwen.book;
+
+import android.os.CountDownTimer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class DisplayTimerFour extends CountDownTimer {
+	final TxtBookBrowserActivity activity;
+
+	DisplayTimerFour (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
+	{
+		super(millisInFuture, countDownInterval);
+		activity = theActivity;
+
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		Date dt = new Date(millisUntilFinished);
+		String currentTime = formatter.format(dt);
+		activity.rbtnTimeOff60.setText(currentTime);
+	}
+
+	@Override
+	public void onFinish() {
+		activity.exitTtsMode();
+	}
+}

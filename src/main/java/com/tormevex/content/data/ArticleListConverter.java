@@ -1,0 +1,33 @@
+package com.tormevex.content.data;
+
+import com.tormevex.base.ETMan;
+import com.tormevex.base.http.IHttpJsonConvert;
+import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Parses the response into MediaItems without caching; any parse error returns an empty list
+ * rather than failing the request.
+ */
+class ArticleListConverter implements IHttpJsonConvert {
+	final ContentMan owner;
+
+	ArticleListConverter(ContentMan owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public Object convert(String json) {
+		List<MediaItem> mediaItems = new ArrayList<MediaItem>();
+		try{
+			mediaItems = ReflectionUtil.fillMapByReflect(MediaItem.class,
+					ETMan.getMananger().getGson().fromJson(json, new HashMap<String, Object>().getClass()));
+		}catch (Exception ex){}
+
+		return mediaItems;
+	}
+}

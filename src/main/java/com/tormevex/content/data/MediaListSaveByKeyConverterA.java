@@ -1,0 +1,43 @@
+package com.tormevex.content.data;
+
+import com.tormevex.base.ETMan;
+import com.tormevex.base.http.IHttpJsonConvert;
+import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parses a media list and saves it under the given key. Bad JSON gives an empty list; a failed
+ * save still returns the items.
+ */
+class MediaListSaveByKeyConverterA implements IHttpJsonConvert {
+    final ContentMan owner;
+	private final String key;
+
+    @Override
+    public Object convert(String jsonString) {
+        List list = new ArrayList();
+        List items;
+        try {
+            Map treemap = ETMan.getMananger().getGson().fromJson(jsonString, HashMap.class);
+            items = ReflectionUtil.fillMapByReflect(MediaItem.class, treemap);
+        } catch (Exception exception) {
+            return list;
+        }
+        try {
+            owner.saveMediaItemsByKey(key, items);
+        } catch (Exception exception) {
+            // a failed store does not change the result
+        }
+        return items;
+    }
+
+    MediaListSaveByKeyConverterA(ContentMan contentman, String s) {
+        owner = contentman;
+        key = s;
+    }
+}

@@ -1,0 +1,41 @@
+package com.tormevex.content.data;
+
+import com.tormevex.base.ETMan;
+import com.tormevex.base.http.IHttpJsonConvert;
+import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parses a media list and stores it through the owner. Bad JSON gives an empty list; a store
+ * failure still returns the parsed items.
+ */
+class MediaListStoreConverterA implements IHttpJsonConvert {
+    final ContentMan owner;
+
+    @Override
+    public Object convert(String jsonString) {
+        List list = new ArrayList();
+        List items;
+        try {
+            Map treemap = ETMan.getMananger().getGson().fromJson(jsonString, HashMap.class);
+            items = ReflectionUtil.fillMapByReflect(MediaItem.class, treemap);
+        } catch (Exception exception) {
+            return list;
+        }
+        try {
+            owner.storeMediaItems(items);
+        } catch (Exception exception) {
+            // a failed store does not change the result
+        }
+        return items;
+    }
+
+    MediaListStoreConverterA(ContentMan contentman) {
+        owner = contentman;
+    }
+}

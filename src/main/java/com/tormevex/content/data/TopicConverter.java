@@ -1,0 +1,46 @@
+package com.tormevex.content.data;
+
+import com.tormevex.base.ETMan;
+import com.tormevex.base.http.IHttpJsonConvert;
+import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Identical to TopListenConverter, including caching the JSON under the listening top key.
+ */
+class TopicConverter implements IHttpJsonConvert {
+	final ContentMan owner;
+
+	TopicConverter(ContentMan owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public Object convert(String json) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		try{
+			List<MediaItem> hots = new ArrayList<MediaItem>();
+
+			Map<String, Object> datas = ETMan.getMananger().getGson().fromJson(json, new HashMap<String, Object>().getClass());
+			hots = ReflectionUtil.fillMapByReflect(MediaItem.class, datas);
+
+			// The "tops" array is placed under "datas" so the reflective fill reads it.
+			datas.put("datas", datas.get("tops"));
+			ReflectionUtil.fillMapByReflect(MediaItem.class, datas);
+			List<MediaItem> tops = ReflectionUtil.fillMapByReflect(MediaItem.class, datas);
+
+			map.put("hots", hots);
+			map.put("tops", tops);
+
+			owner.fetchListenTopAndSave(json);
+		}catch (Exception ex){}
+
+		return map;
+	}
+
+}
