@@ -28,8 +28,8 @@ import com.lorlero.superyuwen.article.Article;
 import com.lorlero.superyuwen.article.ArticleData;
 import com.lorlero.superyuwen.article.ArticleDataMan;
 import com.lorlero.superyuwen.keyword.KeyWordDataMan;
-import com.lorlero.yuwen.util.TimeUtil;
-import com.statusbar.tint.TintManager;
+import com.tormevex.base.util.TimeUtil;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;
@@ -64,7 +64,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
     Timer t;
     int progressIndex;
     MediaPlayer mediaPlayer;
-    private TintManager mTintManager;
+    private SystemBarTintManager mTintManager;
     boolean isPlaying = false;
     boolean isPaused = false;//初始未暂停
     private boolean isDetailLoaded = false;
@@ -89,9 +89,9 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
                 // Translucent status bar below LOLLIPOP
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // Then tint it with the main color
-                mTintManager = new TintManager(this);
-                mTintManager.setTintColor(getResources().getColor(R.color.main_color));// 设置一个颜色给系统栏
-                mTintManager.setTintEnabled(true);
+                mTintManager = new SystemBarTintManager(this);
+                mTintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));// 设置一个颜色给系统栏
+                mTintManager.setStatusBarTintEnabled(true);
             }
         }
         // The layout must be set before initViews and the lookups below, or findViewById returns

@@ -14,11 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorlero.superyuwen.audio.AsrConfig;
-import com.lorlero.superyuwen.audio.AsrFileUtils;
-import com.lorlero.superyuwen.audio.AsrRecorder;
+import com.lorlero.superyuwen.asr.AsrConfig;
+import com.lorlero.superyuwen.asr.AsrFileUtils;
+import com.lorlero.superyuwen.asr.AsrRecorder;
 import com.lorlero.superyuwen.article.Article;
-import com.lorlero.yuwen.util.TextUtil;
+import com.lorlero.yuwen.book.TxtUtils;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.AndroidUtils;
 import com.tormevex.base.util.ToastUtils;
@@ -107,9 +107,9 @@ public class ArticleSelectAsrAct extends ETActivity {
 
     private void parseContent() {
         // Raw "\n" is stripped before formatting, so the "\r\n" split below only finds breaks that
-        // are present after TextUtil.format.
+        // are present after TxtUtils.formatParagraphs.
         String content = article.getContent().replace("\n", "");
-        content = TextUtil.format(content);
+        content = TxtUtils.formatParagraphs(content);
         // The non-greedy match removes each bracketed note on its own, e.g. "甲(注)乙(注)丙" becomes
         // "甲乙丙". Full-width brackets need the separate pattern that follows.
         content = content.replaceAll("\\(.*?\\)", "");

@@ -57,9 +57,9 @@ public class ArticleSentenceTestActivity extends ActivityRecog {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                com.a.a.b tintManager = new com.a.a.b(this);
-                tintManager.c(getResources().getColor(R.color.main_color));
-                tintManager.a(true);
+                com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorlero.yuwen.view.ArticleTestPagerAdapter;
 import com.lorlero.yuwen.view.ViewPagerTransformer;
-import com.systembar.tint.SystemBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETActivity;
 import com.tormevex.ytool.book.data.ArticleTestItem;
 
@@ -36,7 +36,7 @@ public class ArticleTestActivity extends ETActivity {
             } else {
                 //透明状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                SystemBarTintHelper mTintManager = new SystemBarTintHelper(this);
+                SystemBarTintManager mTintManager = new SystemBarTintManager(this);
                 mTintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
                 mTintManager.setStatusBarTintEnabled(true);
             }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorlero.yuwen.util.TimeUtils;
+import com.tormevex.base.util.TimeUtil;
 import com.tormevex.base.http.EToolLog;
 
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public class AsringFragment extends Fragment{
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timeText.setText(TimeUtils.formatDuration(seconds * 1000));
+                        timeText.setText(TimeUtil.formatTime(seconds * 1000));
                     }
                 });
             }

@@ -116,7 +116,7 @@ public class AuthorDetailActivity extends ETActivity {
                 // There is only one group, so childPosition indexes straight into articleList and
                 // groupPosition is not needed.
                 Article article = articleList.getDatas().get(childPosition);
-                ForwardHelper.toArticleDetailActivity(AuthorDetailActivity.this,article.getId());
+                ForwardHelper.toArticleDetailActivity(AuthorDetailActivity.this,article.getTitle());
                 return false;
             }
         });

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETFragmentActivity;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class CollectionActivity extends ETFragmentActivity implements
                 getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-                b tintManager = new b(this);
-                tintManager.c(getResources().getColor(
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintColor(getResources().getColor(
                         R.color.main_color));
-                tintManager.a(true);
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
     }
@@ -100,7 +100,7 @@ public class CollectionActivity extends ETFragmentActivity implements
         // on swipe, so the lists are not reloaded.
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lorlero.superyuwen.article.Article;
 import com.lorlero.superyuwen.keyword.KeyWord;
+
+import java.util.ArrayList;
 
 public class ForwardHelper {
 	
@@ -77,7 +80,7 @@ public class ForwardHelper {
 	}
 	
 	public static void toKeyWordDetailActivity2(Activity act, String keyWord) {
-		Intent in = new Intent(act, KeyWordDetailActivity2.class);
+		Intent in = new Intent(act, KeyWordDetailActivity.class);
 		in.putExtra("keyWord", keyWord);
 		act.startActivity(in);
 		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
@@ -93,6 +96,36 @@ public class ForwardHelper {
 	public static void toRecommendArticleDetailActivity(Activity act, KeyWord dto) {
 		Intent in = new Intent(act, RecommendArticleDetailActivity.class);
 		in.putExtra("keyWord", dto);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+
+	public static void toArticleTestActivity(Activity act, String content) {
+		Intent in = new Intent(act, ArticleTestActivity.class);
+		in.putExtra("content", content);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+
+	public static void toSelectAsrActivity(Activity act, Article article) {
+		Intent in = new Intent(act, ArticleSelectAsrAct.class);
+		in.putExtra("article", article);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+
+	public static void toArticleAsrActivity(Activity act, ArrayList<String> contents, String title, String author) {
+		Intent in = new Intent(act, ArticleAsrActivity.class);
+		in.putStringArrayListExtra("contents", contents);
+		in.putExtra("title", title);
+		in.putExtra("author", author);
+		act.startActivity(in);
+		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
+	}
+
+	public static void toAuthorDetailActivity(Activity act, String author) {
+		Intent in = new Intent(act, AuthorDetailActivity.class);
+		in.putExtra("author", author);
 		act.startActivity(in);
 		act.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_open_out_anim);
 	}

@@ -19,7 +19,7 @@ import com.lorlero.yuwen.book.ActivityNavigator;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.AndroidUtils;
-import com.tormevex.base.util.DensityUtil;
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.base.view.CirclePageIndicator;
 import com.tormevex.ytool.book.data.Book;
@@ -86,7 +86,7 @@ public class GushiTopIndexActivity extends ETActivity implements SwipeRefreshLay
 
 		pageIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
 		pageIndicator.setViewPager(viewPager);
-		pageIndicator.setRadius(DensityUtil.dip2px(this, 3.0F));
+		pageIndicator.setRadius(DensityUtils.dpToPx(this, 3.0F));
 		pageIndicator.setStrokeColor(Color.WHITE);
 		pageIndicator.setStrokeWidth(1.0F);
 		pageIndicator.setFillColor(getResources().getColor(R.color.main_color));
@@ -151,7 +151,7 @@ public class GushiTopIndexActivity extends ETActivity implements SwipeRefreshLay
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
+		refreshLayout.setColorScheme(R.color.main_color, android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 	}
 

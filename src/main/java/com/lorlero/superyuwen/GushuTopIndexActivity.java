@@ -17,7 +17,7 @@ import com.lorlero.yuwen.book.ActivityNavigator;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.AndroidUtils;
-import com.tormevex.base.util.DensityUtil;
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.base.view.CirclePageIndicator;
 import com.tormevex.ytool.book.data.Book;
@@ -94,7 +94,7 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
 
         indicator = (CirclePageIndicator) v.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
-        indicator.setRadius(DensityUtil.dip2px(this, 3));
+        indicator.setRadius(DensityUtils.dpToPx(this, 3));
         indicator.setStrokeColor(0xFFFFFFFF);
         indicator.setStrokeWidth(1);
         indicator.setFillColor(getResources().getColor(R.color.main_color));
@@ -163,7 +163,7 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
         refreshLayout.setOnRefreshListener(this);
 
 
-        refreshLayout.setColorSchemeResources(R.color.main_color,
+        refreshLayout.setColorScheme(R.color.main_color,
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_dark);

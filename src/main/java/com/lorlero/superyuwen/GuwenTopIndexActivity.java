@@ -18,7 +18,7 @@ import com.lorlero.yuwen.book.ActivityNavigator;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.AndroidUtils;
-import com.tormevex.base.util.DensityUtil;
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.base.view.CirclePageIndicator;
 import com.tormevex.ytool.book.data.Book;
@@ -61,7 +61,7 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 		topicList.setAdapter(topicAdapter);
 		swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		swipeContainer.setOnRefreshListener(this);
-		swipeContainer.setColorSchemeResources(R.color.main_color,
+		swipeContainer.setColorScheme(R.color.main_color,
 				android.R.color.holo_red_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_dark);
 	}
@@ -187,7 +187,7 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 		
 		pageIndicator = (CirclePageIndicator) roomView.findViewById(R.id.indicator);
 		pageIndicator.setViewPager(headerPager);
-		pageIndicator.setRadius(DensityUtil.dip2px(this, 3));
+		pageIndicator.setRadius(DensityUtils.dpToPx(this, 3));
 		pageIndicator.setStrokeColor(Color.WHITE);
 		pageIndicator.setStrokeWidth(1f);
 		pageIndicator.setFillColor(getResources().getColor(R.color.main_color));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lorlero.yuwen.book.ActivityNavigator;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.AndroidUtils;
-import com.tormevex.base.util.DensityUtil;
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.base.view.CirclePageIndicator;
 import com.tormevex.ytool.book.data.Book;
@@ -71,7 +71,7 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 		topicList.setAdapter(topicAdapter);
 		swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		swipeContainer.setOnRefreshListener(this);
-		swipeContainer.setColorSchemeResources(R.color.main_color,
+		swipeContainer.setColorScheme(R.color.main_color,
 				android.R.color.holo_red_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_dark);
 		return view;
@@ -191,7 +191,7 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 		
 		pageIndicator = (CirclePageIndicator) roomView.findViewById(R.id.indicator);
 		pageIndicator.setViewPager(headerPager);
-		pageIndicator.setRadius(DensityUtil.dip2px(getActivity(), 3));
+		pageIndicator.setRadius(DensityUtils.dpToPx(getActivity(), 3));
 		pageIndicator.setStrokeColor(Color.WHITE);
 		pageIndicator.setStrokeWidth(1f);
 		pageIndicator.setFillColor(getResources().getColor(R.color.main_color));

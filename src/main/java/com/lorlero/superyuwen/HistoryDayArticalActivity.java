@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lorlero.superyuwen.keyword.KeyWord;
 import com.lorlero.superyuwen.keyword.KeyWordDataMan;
 import com.lorlero.superyuwen.keyword.KeyWordList;
@@ -34,7 +34,7 @@ public class HistoryDayArticalActivity extends ETActivity{
      */
     boolean needsLoad = true;
     List<KeyWord> articles = new ArrayList<KeyWord>();
-    private StatusBarTintManager tintManager;
+    private SystemBarTintManager tintManager;
 
     @Override
     @SuppressLint("NewApi")
@@ -49,10 +49,10 @@ public class HistoryDayArticalActivity extends ETActivity{
                 window.setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                tintManager = new StatusBarTintManager(this);
-                tintManager.setTintColor(getResources().getColor(R.color.main_color));
+                tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
                 // 启用状态栏着色
-                tintManager.setTintEnabled(true);
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
         setContentView(R.layout.history_day_artical);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.statusbar.tint.TintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lorlero.superyuwen.keyword.KeyWord;
 import com.lorlero.superyuwen.keyword.KeyWordData;
 import com.lorlero.superyuwen.keyword.KeyWordDataMan;
@@ -86,7 +86,7 @@ public class KeyWordDetailActivity extends ETActivity implements View.OnClickLis
     //上层传递过来的字词
     private String keyWord = "";
 
-    private TintManager tintManager;
+    private SystemBarTintManager tintManager;
     private LinearLayout phraseContainer;
 
     private String currentPhrase = "";
@@ -126,9 +126,9 @@ public class KeyWordDetailActivity extends ETActivity implements View.OnClickLis
                 this.getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                tintManager = new TintManager(this);
-                tintManager.setTintColor(getResources().getColor(R.color.main_color));
-                tintManager.setTintEnabled(true);
+                tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
         setContentView(R.layout.activity_keyword_detail);

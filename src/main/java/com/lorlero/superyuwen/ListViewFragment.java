@@ -78,7 +78,7 @@ public class ListViewFragment extends Fragment {
                     case TYPE_COLLECT_ARTICLE:
                         CollectInterface ci = items.get(position);
                         if (ci instanceof Article) {
-                            ForwardHelper.toArticleDetailActivity(getActivity(), ((Article) ci).getId());
+                            ForwardHelper.toArticleDetailActivity(getActivity(), ((Article) ci).getTitle());
                         }
                         break;
                     case TYPE_COLLECT_AUTHOR:

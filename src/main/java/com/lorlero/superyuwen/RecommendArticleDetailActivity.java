@@ -30,7 +30,7 @@ public class RecommendArticleDetailActivity extends ETActivity {
     private TextView spellText;
     private TextView meanText;
     private KeyWord keyWord;
-    private com.a.a.b statusBarTint;
+    private com.readystatesoftware.systembartint.SystemBarTintManager statusBarTint;
 
     @Override
     @SuppressLint("NewApi")
@@ -44,9 +44,9 @@ public class RecommendArticleDetailActivity extends ETActivity {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new com.a.a.b(this);
-                statusBarTint.c(getResources().getColor(R.color.main_color));
-                statusBarTint.a(true);
+                statusBarTint = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                statusBarTint.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+                statusBarTint.setStatusBarTintEnabled(true);
             }
         }
         keyWord = (KeyWord) getIntent().getSerializableExtra("keyWord");

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.statusbar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lorlero.superyuwen.article.Article;
 import com.lorlero.superyuwen.article.ArticleDataMan;
 import com.lorlero.superyuwen.article.ArticleList;
@@ -38,7 +38,7 @@ public class SearchArticleActivity extends ETActivity {
 	HistoryArticleAdapter<Article> historyAdapter;
 	RelativeArticleAdapter<Article> relativeAdapter;
 	
-    private StatusBarTintHelper statusBarHelper;
+    private SystemBarTintManager statusBarHelper;
     
     List<Article> historyArticles = new ArrayList<Article>();
     private List<Article> relativeArticles = new ArrayList<Article>();
@@ -69,9 +69,9 @@ public class SearchArticleActivity extends ETActivity {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarHelper = new StatusBarTintHelper(this);
-                statusBarHelper.setTintColor(getResources().getColor(R.color.main_color));
-                statusBarHelper.setTintEnabled(true);
+                statusBarHelper = new SystemBarTintManager(this);
+                statusBarHelper.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+                statusBarHelper.setStatusBarTintEnabled(true);
             }
         }
 		

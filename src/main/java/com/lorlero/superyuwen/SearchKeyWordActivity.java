@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lorlero.superyuwen.keyword.KeyWord;
 import com.lorlero.superyuwen.keyword.KeyWordDataMan;
 import com.lorlero.superyuwen.keyword.KeyWordList;
@@ -42,7 +42,7 @@ public class SearchKeyWordActivity extends ETActivity {
     RelativeKeyWordAdapter<KeyWord> relativeAdapter;
     HistoryKeyWordAdapter<KeyWord> historyAdapter;
     private Button clearHistoryButton;
-    private b tintManager;
+    private SystemBarTintManager tintManager;
     
     private View createHeaderView(ViewGroup lv){
     		LayoutInflater inflater = LayoutInflater.from(this);
@@ -66,9 +66,9 @@ public class SearchKeyWordActivity extends ETActivity {
                 window.setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                tintManager = new b(this);
-                tintManager.c(getResources().getColor(R.color.main_color));
-                tintManager.a(true);
+                tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+                tintManager.setStatusBarTintEnabled(true);
             }
 
         }

@@ -3,6 +3,7 @@ package com.lorlero.superyuwen.article;
 import android.util.Log;
 
 import com.lorlero.superyuwen.keyword.KeyWordList;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.tormevex.token.TokenMaker;
 import com.tormevex.base.ETApplication;
@@ -10,6 +11,7 @@ import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.IHttpJsonConvert;
 import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.ytool.book.data.Author;
 
 import android.annotation.SuppressLint;
 
@@ -112,6 +114,75 @@ public class ArticleDataMan extends SuperDataMan {
 					Log.d("sp","pullArticleDetail:"+ret);
 					return ETMan.getMananger().getGson()
 							.fromJson(ret, ArticleData.class);
+				} catch (Exception ex) {
+					return null;
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * 根据作者名获取作者的介绍
+	 * 
+	 * @param l
+	 * @param name
+	 */
+	public void pullAuthorDetail(HttpModuleHandleListener l, String name) {
+		List<NameValuePair> nps = new ArrayList<NameValuePair>();
+		try {
+			nps.add(new BasicNameValuePair("name", URLEncoder.encode(name,
+					"utf-8")));
+		} catch (UnsupportedEncodingException e) {
+		}
+		String time = String.valueOf(System.currentTimeMillis());
+		String token = TokenMaker.makeToken(ETApplication.getInstance(), "", name, time);
+
+		String url = "http://api.studyapp.example/yuwenapi/api.s?h=YuwenDetailAuthorHandler";
+		url += "&salt=" + time;
+		url += "&token=" + token;
+		// The author sits under "data"; the listener gets the Author itself.
+		handle(url, nps, l, new IHttpJsonConvert() {
+			@Override
+			public Object convert(String ret) {
+				try {
+					JsonObject json = ETMan.getMananger().getGson()
+							.fromJson(ret, JsonObject.class);
+					return ETMan.getMananger().getGson()
+							.fromJson(json.get("data"), Author.class);
+				} catch (Exception ex) {
+					return null;
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * 获取作者的作品列表
+	 * 
+	 * @param l
+	 * @param name
+	 */
+	public void pullArticleByAuthor(HttpModuleHandleListener l, String name) {
+		List<NameValuePair> nps = new ArrayList<NameValuePair>();
+		try {
+			nps.add(new BasicNameValuePair("author", URLEncoder.encode(name,
+					"utf-8")));
+		} catch (UnsupportedEncodingException e) {
+		}
+		String time = String.valueOf(System.currentTimeMillis());
+		String token = TokenMaker.makeToken(ETApplication.getInstance(), "", name, time);
+
+		String url = "http://api.studyapp.example/yuwenapi/api.s?h=YuWenQueryActicleByAuthorHandler";
+		url += "&salt=" + time;
+		url += "&token=" + token;
+		handle(url, nps, l, new IHttpJsonConvert() {
+			@Override
+			public Object convert(String ret) {
+				try {
+					return ETMan.getMananger().getGson()
+							.fromJson(ret, ArticleList.class);
 				} catch (Exception ex) {
 					return null;
 				}

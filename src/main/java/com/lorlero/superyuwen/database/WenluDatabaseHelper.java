@@ -13,7 +13,7 @@ public class WenluDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// SQLite has no auto_increment keyword; a bigint primary key is not a rowid alias, so id
-		// stays null unless supplied. All five tables are created only on a fresh install.
+		// stays null unless supplied. All six tables are created only on a fresh install.
 		db.execSQL("create table favorite_news("
 				+ "id bigint auto_increment,newsId int,"
 				+ "saveTime bigint ,title varchar(200),"
@@ -22,6 +22,10 @@ public class WenluDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("create table favorite_word("
 				+ "id bigint auto_increment,newsId int,"
 				+ "saveTime bigint,word varchar(200),"
+				+ "content text,primary key(id));");
+		db.execSQL("create table favorite_author("
+				+ "id bigint auto_increment,"
+				+ "saveTime bigint,name varchar(200),"
 				+ "content text,primary key(id));");
 		db.execSQL("create table news("
 				+ "id bigint auto_increment,newsId int,"

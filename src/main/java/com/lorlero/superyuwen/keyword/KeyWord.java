@@ -1,6 +1,7 @@
 package com.lorlero.superyuwen.keyword;
 
 import com.google.gson.annotations.Expose;
+import com.lorlero.superyuwen.CollectInterface;
 
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * search history preference. Every field is a String, so numeric-looking values such as stroke
  * stay text.
  */
-public class KeyWord implements Serializable{
+public class KeyWord implements Serializable, CollectInterface{
 	@Expose
 	private String id;
 	@Expose
@@ -44,6 +45,8 @@ public class KeyWord implements Serializable{
 	private String radical;
 	@Expose
 	private String stroke;
+	/** When it was collected; local only. */
+	private String time;
 	
 	
 	public String getWuxing() {
@@ -141,4 +144,10 @@ public class KeyWord implements Serializable{
 	
 	
 
+	public String getTime() {
+		return time;
+	}
+	public void setTime(String time) {
+		this.time = time;
+	}
 }

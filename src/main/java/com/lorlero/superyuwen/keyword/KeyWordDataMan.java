@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.tormevex.util.TokenUtils;
+import com.tormevex.token.TokenMaker;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
@@ -81,7 +81,7 @@ public class KeyWordDataMan extends SuperDataMan {
 		// The current time in milliseconds serves as the salt and is sent in the URL so the server
 		// can rebuild the token from the same word and salt.
 		String salt = String.valueOf(System.currentTimeMillis());
-		String token = TokenUtils.makeToken(
+		String token = TokenMaker.makeToken(
 				ETApplication.getInstance(),
 				"",
 				""+word,

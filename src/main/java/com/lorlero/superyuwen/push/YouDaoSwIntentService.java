@@ -3,7 +3,7 @@ package com.lorlero.superyuwen.push;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.common.message.Log;
+import android.util.Log;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;

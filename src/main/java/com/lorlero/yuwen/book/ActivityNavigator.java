@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.lorlero.superyuwen.HistoryReadActivity;
 import com.lorlero.superyuwen.R;
 import com.tormevex.ytool.book.data.Book;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 /**
  * 界面导航

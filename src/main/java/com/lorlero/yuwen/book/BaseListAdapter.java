@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public abstract class BaseListAdapter<T> extends ArrayAdapter<T> {
 
-	List<T> items;
+	protected List<T> items;
 
 	public BaseListAdapter(Context context, List<T> items) {
 		super(context, 0);

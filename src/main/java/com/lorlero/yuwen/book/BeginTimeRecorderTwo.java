@@ -13,6 +13,6 @@ class BeginTimeRecorderTwo extends Thread
 	public void run()
 	{
 		super.run();
-		owner.contentValues.put("begin", Long.valueOf(owner.pageInfo.getBegin()));
+		owner.contentValues.put("begin", Long.valueOf(owner.currentPage.getStartOffset()));
 	}
 }

@@ -54,7 +54,7 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         // Four colors cycle in the refresh spinner; red appears twice, so it shows longer.
-        refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_red_light,
+        refreshLayout.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
         return v;
     }

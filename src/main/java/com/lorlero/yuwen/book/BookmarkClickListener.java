@@ -15,7 +15,7 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		BookMark bookMark = activity.bookMarkAdapter.getBookMark(position - 1);
+		BookMark bookMark = activity.bookMarkAdapter.getMark(position - 1);
 		if (bookMark!=null){
 			activity.drawerLayout.closeDrawers();
 			String markTxtBookJson = String.valueOf(activity.book.getId());

@@ -2,7 +2,7 @@ package com.lorlero.yuwen.book;
 
 import com.lorlero.yuwen.util.BrightnessUtils;
 
-class BrightnessChangeListener implements com.tormevex.tbook.local.ReadSettingPanel.OnSettingChangeListener {
+class BrightnessChangeListener implements com.tormevex.tbook.local.ReadSettingDialog.OnSettingChangeListener {
     final TxtBookBrowserActivity activity;
 
     BrightnessChangeListener(TxtBookBrowserActivity activity) {

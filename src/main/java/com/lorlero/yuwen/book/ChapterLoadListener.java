@@ -25,8 +25,8 @@ class ChapterLoadListener implements HttpModuleHandleListener {
 		ToastUtils.show("加载错误");
 		try {
 			TxtBookController.state = TxtBookController.ReadState.FAIL;
-			loader.drawPage(loader.pageWidget.getCurPage());
-			loader.drawPage(loader.pageWidget.getNextPage());
+			loader.drawLoadingState(loader.pageWidget.getCurPage());
+			loader.drawLoadingState(loader.pageWidget.getNextPage());
 			Toast.makeText(loader.appContext, "打开书本失败！", Toast.LENGTH_SHORT).show();
 		} catch (Exception ex) {
 		}
@@ -42,8 +42,8 @@ class ChapterLoadListener implements HttpModuleHandleListener {
 			ToastUtils.show("读取错误");
 			try {
 				TxtBookController.state = TxtBookController.ReadState.FAIL;
-				loader.drawPage(loader.pageWidget.getCurPage());
-				loader.drawPage(loader.pageWidget.getNextPage());
+				loader.drawLoadingState(loader.pageWidget.getCurPage());
+				loader.drawLoadingState(loader.pageWidget.getNextPage());
 				Toast.makeText(loader.appContext, "打开书本失败！", Toast.LENGTH_SHORT).show();
 			} catch (Exception ex) {
 			}
@@ -53,12 +53,12 @@ class ChapterLoadListener implements HttpModuleHandleListener {
 		BookDataMan.getBookDataMan().putCacheChapterContent(loader.pageManager.getBook().getId(), loader.currentChapter.getChapter(), loader.currentChapter);
 		TxtBookController.state = TxtBookController.ReadState.FINISH;
 		try {
-			loader.pageInfo = loader.pageManager.loadPageInfo(loader.textPaint, chapterIndex, startOffset);
-			if (loader.pageInfo == null) {
+			loader.currentPage = loader.pageManager.getPageAtChapter(loader.textPaint, chapterIndex, startOffset);
+			if (loader.currentPage == null) {
 				return;
 			}
-			synchronized (loader.pageInfo) {
-				loader.pageManager.setPageInfo(loader.pageInfo);
+			synchronized (loader.currentPage) {
+				loader.pageManager.setCurrentPage(loader.currentPage);
 				if (loader.pageWidget != null)
 					loader.refreshPages(true);
 				loader.updateBookmarkIcon();

@@ -28,7 +28,7 @@ public class MyBookActivity extends ETActivity {
     private boolean firstResume = true;
     private View headBar;
     private TextView editTitle;
-    private com.a.a.b statusBarTint;
+    private com.readystatesoftware.systembartint.SystemBarTintManager statusBarTint;
 
     public interface RefreshListener {
         public void onRefresh();
@@ -48,9 +48,9 @@ public class MyBookActivity extends ETActivity {
                 getWindow().setStatusBarColor(getResources().getColor(com.tormevex.base.R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new com.a.a.b(this);
-                statusBarTint.c(getResources().getColor(com.tormevex.base.R.color.main_color));
-                statusBarTint.a(true);
+                statusBarTint = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                statusBarTint.setStatusBarTintColor(getResources().getColor(com.tormevex.base.R.color.main_color));
+                statusBarTint.setStatusBarTintEnabled(true);
             }
         }
 

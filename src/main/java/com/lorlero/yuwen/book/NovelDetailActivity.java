@@ -75,7 +75,7 @@ public class NovelDetailActivity extends ETActivity {
         return container;
     }
 
-    private com.a.a.b statusBarTint;
+    private com.readystatesoftware.systembartint.SystemBarTintManager statusBarTint;
 
     @SuppressLint("NewApi")
     @Override
@@ -89,9 +89,9 @@ public class NovelDetailActivity extends ETActivity {
                 this.getWindow().setStatusBarColor(getResources().getColor(com.tormevex.base.R.color.main_color));
             } else {
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarTint = new com.a.a.b(this);
-                statusBarTint.c(getResources().getColor(com.tormevex.base.R.color.main_color));
-                statusBarTint.a(true);
+                statusBarTint = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                statusBarTint.setStatusBarTintColor(getResources().getColor(com.tormevex.base.R.color.main_color));
+                statusBarTint.setStatusBarTintEnabled(true);
 
             }
         }

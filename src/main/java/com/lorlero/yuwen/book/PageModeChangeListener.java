@@ -1,6 +1,6 @@
 package com.lorlero.yuwen.book;
 
-class PageModeChangeListener implements com.tormevex.tbook.local.PageModePanel.OnPageModeChangeListener {
+class PageModeChangeListener implements com.tormevex.tbook.local.PageModeDialog.OnPageModeChangeListener {
     final TxtBookBrowserActivity activity;
 
     PageModeChangeListener(TxtBookBrowserActivity activity) {

@@ -1,9 +1,9 @@
 package com.lorlero.yuwen.book;
 
 class SentenceSpeakerTask implements Runnable {
-	final SynthesizerListenerImpl speaker;
+	final TtsSynthesizerListener speaker;
 
-	SentenceSpeakerTask (SynthesizerListenerImpl theSpeaker)
+	SentenceSpeakerTask (TtsSynthesizerListener theSpeaker)
 	{
 		speaker = theSpeaker;
 	}

@@ -3,10 +3,10 @@ package com.lorlero.yuwen.book;
 import com.tormevex.base.view.SwDialog;
 
 class TtsDialogConfirmListener implements SwDialog.DialogListener {
-	final TtsHandler holder;
+	final TxtBookBrowserActivity.TtsHandler holder;
 	private final TxtBookBrowserActivity activity;
 
-	TtsDialogConfirmListener (TtsHandler holderParam, TxtBookBrowserActivity outer)
+	TtsDialogConfirmListener (TxtBookBrowserActivity.TtsHandler holderParam, TxtBookBrowserActivity outer)
 	{
 		holder = holderParam;
 		activity = outer;

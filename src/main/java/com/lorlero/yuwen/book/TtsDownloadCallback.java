@@ -7,7 +7,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-class TtsDownloadCallback implements a.k {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+class TtsDownloadCallback implements Callback {
 	final TtsDownloadConfirmListener confirmListener;
 
 	TtsDownloadCallback (TtsDownloadConfirmListener theConfirmListener)
@@ -15,8 +19,8 @@ class TtsDownloadCallback implements a.k {
 		confirmListener = theConfirmListener;
 	}
 	@Override
-	public void a(a.j call, a.au response) {
-		InputStream ttsStream = response.h().d();
+	public void onResponse(Call call, Response response) {
+		InputStream ttsStream = response.body().byteStream();
 		File ttsZipFile = new File(TxtBookBrowserActivity.BASE_DIR + "baidu-tts.zip");
 		if (confirmListener.downloadListener.activity.copyStreamToFile(ttsStream, ttsZipFile.getAbsolutePath())){
 			String dstDir = confirmListener.downloadListener.activity.libsDir.getAbsolutePath();
@@ -52,7 +56,7 @@ class TtsDownloadCallback implements a.k {
 	}
 
 	@Override
-	public void a(a.j call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		if (confirmListener.downloadListener.activity.ttsHandler != null) {
 			Message downloadFailedMsg = Message.obtain();
 			downloadFailedMsg.what = 4;

@@ -3,6 +3,10 @@ package com.lorlero.yuwen.book;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.base.view.SwDialog;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 class TtsDownloadConfirmListener implements SwDialog.DialogListener {
 	final TtsDownloadClickListener downloadListener;
 
@@ -13,11 +17,11 @@ class TtsDownloadConfirmListener implements SwDialog.DialogListener {
 
 	@Override
 	public void handle() {
-		a.al client = new a.al();
+		OkHttpClient client = new OkHttpClient();
 		String ttsUrl = "http://downloads.example/so/baidu-tts.zip";
-		a.ap request = new a.ap.a().a(ttsUrl).d();
-		a.j call = client.a(request);
-		call.a(new TtsDownloadCallback(this));
+		Request request = new Request.Builder().url(ttsUrl).build();
+		Call call = client.newCall(request);
+		call.enqueue(new TtsDownloadCallback(this));
 		ToastUtils.show("插件正在下载");
 	}
 

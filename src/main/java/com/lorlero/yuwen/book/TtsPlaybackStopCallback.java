@@ -1,6 +1,6 @@
 package com.lorlero.yuwen.book;
 
-class TtsPlaybackStopCallback implements com.tormevex.tbook.tts.TtsManager.OnTtsStopListener {
+class TtsPlaybackStopCallback implements com.tormevex.tbook.guide.GuideHighlight.OnGuideListener {
     final TxtBookBrowserActivity activity;
 
     TtsPlaybackStopCallback(TxtBookBrowserActivity activity) {
@@ -8,8 +8,8 @@ class TtsPlaybackStopCallback implements com.tormevex.tbook.tts.TtsManager.OnTts
     }
 
     @Override
-    public void onTtsStopped() {
-        // Hides the guide when speech stops and resets its flag to match.
+    public void onGuideRemoved() {
+        // Hides the first-use guide when it is tapped away and resets its flag to match.
         activity.guideView.hide();
         activity.guideShowing = false;
     }

@@ -65,8 +65,8 @@ class TxtBookBroadcastReceiver extends BroadcastReceiver {
                         // synthesizer must not be null here.
                         activity.synthesizer.pause();
                         activity.synthesizer.stop();
-                        activity.ttsModel = "M";
-                        activity.synthesizer.loadModel(activity.ttsModel);
+                        activity.voiceModel = "M";
+                        activity.synthesizer.loadModel(activity.voiceModel);
                         activity.synthesizer.speak(activity.sentences[activity.sentenceIndex]);
                         activity.rbtnOfflineMale.setChecked(true);
                         ToastUtils.show("网络不给力，切换到离线语音");

@@ -52,7 +52,7 @@ import com.lorlero.superyuwen.R;
 import com.lorlero.superyuwen.database.ReadHistoryManager;
 import com.lorlero.yuwen.util.BookTtsInstaller;
 import com.tormevex.base.util.AndroidUtils;
-import com.tormevex.base.util.DensityUtil;
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.base.view.SwDialog;
 import com.tormevex.base.view.tuya.MyDrawerLayout;
@@ -122,8 +122,8 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     RelativeLayout adContainer2;
     private Intent ttsServiceIntent;
     File libsDir;
-    com.tormevex.tbook.guide.HighLightGuide guideView;
-    com.tormevex.tbook.guide.HighLightGuide secondaryGuideView;
+    com.tormevex.tbook.guide.GuideHighlight guideView;
+    com.tormevex.tbook.guide.GuideHighlight secondaryGuideView;
     BookChapterAdapter<BookChapter> chapterAdapter;
     ListView navigationList;
     BookMarkAdapter<BookMark> bookMarkAdapter;
@@ -192,7 +192,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     Handler uiHandler = new Handler();
     boolean drawerOpen = false;
     private BroadcastReceiver batteryReceiver = new BatteryTimeReceiver(this);
-    private BroadcastReceiver ttsReceiver = new TtsActionReceiver(this);
+    private BroadcastReceiver ttsReceiver = new TxtBookBroadcastReceiver(this);
     Handler mainHandler = new MainHandler(this);
 
     public static void openBook(Book book, Long chapterId, Activity activity) {
@@ -243,7 +243,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         navigationList.addHeaderView(createChapterHeader());
         chapterAdapter = new BookChapterAdapter<BookChapter>(this, chapters);
         navigationList.setAdapter(chapterAdapter);
-        navigationList.setOnItemClickListener(new ChapterItemClickListener(this));
+        navigationList.setOnItemClickListener(new ChapterListItemClickListener(this));
         chapterAdapter.setListView(navigationList);
         bookMarksList = (ListView) findViewById(R.id.bookMarksList);
         View bookMarkHeader = createBookMarkHeader();
@@ -252,14 +252,14 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         bookMarkAdapter = new BookMarkAdapter<BookMark>(this, bookMarks);
         bookMarkAdapter.setBookId(String.valueOf(book.getId()));
         bookMarksList.setAdapter(bookMarkAdapter);
-        bookMarksList.setOnItemClickListener(new BookMarkItemClickListener(this));
+        bookMarksList.setOnItemClickListener(new BookmarkClickListener(this));
         ttsBtn = (ImageView) findViewById(R.id.ttsBtn);
-        ttsBtn.setOnClickListener(new TtsButtonClickListener(this));
+        ttsBtn.setOnClickListener(new TtsDownloadClickListener(this));
         changeLandBtn = (ImageView) findViewById(R.id.change_land);
-        changeLandBtn.setOnClickListener(new ChangeOrientationClickListener(this));
+        changeLandBtn.setOnClickListener(new OrientationToggleListener(this));
         addBookMarkBtn = (ImageView) findViewById(R.id.addBookMarkBtn);
         readController.setBookmarkView(addBookMarkBtn);
-        addBookMarkBtn.setOnClickListener(new AddBookMarkClickListener(this));
+        addBookMarkBtn.setOnClickListener(new TtsToggleClickListener2(this));
     }
 
     private void restoreVoiceSelection() {
@@ -300,7 +300,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     }
 
     private void postDelayedInit() {
-        new Handler().postDelayed(new DelayedInitRunnable(this), 100);
+        new Handler().postDelayed(new NoOpTask(this), 100);
     }
 
     final void refreshBookMarks() {
@@ -341,7 +341,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         if (Build.VERSION.SDK_INT < 21) {
             //添加rl_read_top的topMargin为状态高度
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-            int statusHeight = DensityUtil.dip2px(this, 20);
+            int statusHeight = DensityUtils.dpToPx(this, 20);
             try {
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 statusHeight = getResources().getDimensionPixelSize(resourceId);
@@ -359,23 +359,23 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         rbtnOnlineFemaleEmotion = (RadioButton) findViewById(R.id.rbtn_online_female_emotion);
         rbtnOnlineLolita = (RadioButton) findViewById(R.id.rbtn_online_lolita);
         rbtnTimeOff5 = (RadioButton) findViewById(R.id.rbtn_time_off_5);
-        rbtnTimeOff5.setOnLongClickListener(new TimeOff5LongClickListener(this));
+        rbtnTimeOff5.setOnLongClickListener(new TimerOff5MinLongClickListener(this));
         rbtnTimeOff15 = (RadioButton) findViewById(R.id.rbtn_time_off_15);
-        rbtnTimeOff15.setOnLongClickListener(new TimeOff15LongClickListener(this));
+        rbtnTimeOff15.setOnLongClickListener(new TimerOff15MinLongClickListener(this));
         rbtnTimeOff30 = (RadioButton) findViewById(R.id.rbtn_time_off_30);
-        rbtnTimeOff30.setOnLongClickListener(new TimeOff30LongClickListener(this));
+        rbtnTimeOff30.setOnLongClickListener(new TimerOff30MinLongClickListener(this));
         rbtnTimeOff60 = (RadioButton) findViewById(R.id.rbtn_time_off_60);
-        rbtnTimeOff60.setOnLongClickListener(new TimeOff60LongClickListener(this));
+        rbtnTimeOff60.setOnLongClickListener(new TimerOff60MinLongClickListener(this));
         pageWidget = (PageWidget) findViewById(R.id.bookpage);
-        pageWidget.setStatusListener(new PageStatusListener(this));
+        pageWidget.setStatusListener(new PageOpeningChecker(this));
         adImage = (ImageView) findViewById(R.id.adImageView);
         adContainer = (RelativeLayout) findViewById(R.id.qqAdContainer);
-        adImage.setOnClickListener(new AdImageClickListener(this));
-        adContainer.setOnClickListener(new AdContainerClickListener(this));
+        adImage.setOnClickListener(new TopAdClickListener(this));
+        adContainer.setOnClickListener(new TopBannerCloseClickListener(this));
         adImage2 = (ImageView) findViewById(R.id.adImageView2);
         adContainer2 = (RelativeLayout) findViewById(R.id.qqAdContainer2);
-        adImage2.setOnClickListener(new AdImage2ClickListener(this));
-        adContainer2.setOnClickListener(new AdContainer2ClickListener(this));
+        adImage2.setOnClickListener(new BottomAdClickListener(this));
+        adContainer2.setOnClickListener(new BottomBannerCloseClickListener(this));
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("正在加载听书插件");
         loadingDialog.setMessage("Loading...");
@@ -441,9 +441,9 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     private void showGuideTip() {
         if (BookConfig.isGuideTip && appConfig.getIsFirstUse()) {
             //显示引导蒙版
-            guideView = new com.tormevex.tbook.guide.HighLightGuide(this)
+            guideView = new com.tormevex.tbook.guide.GuideHighlight(this)
                     .setAutoRemove(true)
-                    .setOnGuideListener(new GuideLayoutListener(this))
+                    .setOnGuideListener(new TtsPlaybackStopCallback(this))
                     .showLayout(R.layout.txt_hight_light_layout);
             guideShowing = true;
         }
@@ -488,22 +488,22 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         catalogTab = (TextView) findViewById(R.id.mulu);
         bookMarkTab = (TextView) findViewById(R.id.shuqian);
         this.catalogTab.setTextColor(Color.parseColor("#ff757a"));
-        catalogTab.setOnClickListener(new CatalogTabClickListener(this));
-        bookMarkTab.setOnClickListener(new BookMarkTabClickListener(this));
-        drawerLayout.setDrawerListener(new ReaderDrawerListener(this));
+        catalogTab.setOnClickListener(new ShowContentTabClickListener(this));
+        bookMarkTab.setOnClickListener(new ShowNotesTabClickListener(this));
+        drawerLayout.setDrawerListener(new ChapterDrawerListener(this));
     }
 
     @Override
     protected void bindListeners() {
-        progressSeek.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-        ttsSpeedBar.setOnSeekBarChangeListener(new TtsSpeedSeekListener(this));
-        pageModeDialog.setOnCancelListener(new PageModeCancelListener(this));
-        pageModeDialog.setListener(new PageModeListener(this));
-        settingsDialog.setOnCancelListener(new SettingsCancelListener(this));
-        settingsDialog.setListener(new SettingsListener(this));
-        readController.setProgressListener(new ReadProgressListener(this));
-        pageWidget.setOnClickListener(new PageClickListener(this));
-        pageWidget.setTouchListener(new PageTouchListener(this));
+        progressSeek.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
+        ttsSpeedBar.setOnSeekBarChangeListener(new SpeechRateSeekBarListener(this));
+        pageModeDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
+        pageModeDialog.setListener(new PageModeChangeListener(this));
+        settingsDialog.setOnCancelListener(new SettingsDialogCancelListener(this));
+        settingsDialog.setListener(new BrightnessChangeListener(this));
+        readController.setProgressListener(new TtsProgressMessageSender(this));
+        pageWidget.setOnClickListener(new TtsToggleClickListener(this));
+        pageWidget.setTouchListener(new PageWidgetListener(this));
     }
 
     final void showTtsPanel() {
@@ -755,13 +755,13 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     }
 
     private void bindBottomMenuClicks() {
-        preText.setOnClickListener(new PreChapterClickListener(this));
-        nextText.setOnClickListener(new NextChapterClickListener(this));
-        directoryText.setOnClickListener(new DirectoryClickListener(this));
-        dayNightText.setOnClickListener(new DayNightClickListener(this));
-        pageModeText.setOnClickListener(new PageModeClickListener(this));
-        settingText.setOnClickListener(new SettingClickListener(this));
-        ttsExitButton.setOnClickListener(new TtsExitClickListener(this));
+        preText.setOnClickListener(new FirstButtonClickListener(this));
+        nextText.setOnClickListener(new SecondButtonClickListener(this));
+        directoryText.setOnClickListener(new ThirdButtonClickListener(this));
+        dayNightText.setOnClickListener(new FourthButtonClickListener(this));
+        pageModeText.setOnClickListener(new FifthButtonClickListener(this));
+        settingText.setOnClickListener(new SixthButtonClickListener(this));
+        ttsExitButton.setOnClickListener(new SeventhButtonClickListener(this));
     }
 
     public void onClick(View view) {
@@ -774,7 +774,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
                 chapters.get(readController.getChapterIndex());
             } else if (view.getId() == R.id.tv_directory) {
                 resetMenuState();
-                uiHandler.postDelayed(new OpenDirectoryRunnable(this), 400);
+                uiHandler.postDelayed(new OpenDrawerTask(this), 400);
             } else if (view.getId() == R.id.tv_dayornight) {
                 toggleDayNight();
             } else if (view.getId() == R.id.tv_pagemode) {
@@ -800,7 +800,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         timeOffGroup.setOnCheckedChangeListener(null);
         unregisterReceiver(ttsReceiver);
         synthesizer.release();
-        readController.setPageTurnListener(false);
+        readController.setPageTurnListener(null);
         if (sleepTimer != null) {
             sleepTimer.cancel();
         }
@@ -873,16 +873,16 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
             rbtnTimeOff60.setText(getString(R.string.tts_time_off_60_min));
             if (id == R.id.rbtn_time_off_5) {
                 if(rbtnTimeOff5.isChecked())
-                sleepTimer = new TimeOff5Timer(this, 300000L, 1000L);
+                sleepTimer = new DisplayTimerOne(this, 300000L, 1000L);
             } else if (id == R.id.rbtn_time_off_15) {
                 if(rbtnTimeOff15.isChecked())
-                sleepTimer = new TimeOff15Timer(this, 900000L, 1000L);
+                sleepTimer = new DisplayTimerTwo(this, 900000L, 1000L);
             } else if (id == R.id.rbtn_time_off_30) {
                 if(rbtnTimeOff30.isChecked())
-                sleepTimer = new TimeOff30Timer(this, 1800000L, 1000L);
+                sleepTimer = new DisplayTimerThree(this, 1800000L, 1000L);
             } else if (id == R.id.rbtn_time_off_60) {
                 if(rbtnTimeOff60.isChecked())
-                sleepTimer = new TimeOff60Timer(this, 3600000L, 1000L);
+                sleepTimer = new DisplayTimerFour(this, 3600000L, 1000L);
             }
             if (sleepTimer != null) {
                 ToastUtils.show("长按取消定时");
@@ -939,7 +939,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         return params;
     }
 
-    private Map<String, String> buildSpeedParams(int speed) {
+    Map<String, String> buildSpeedParams(int speed) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(SpeechSynthesizer.PARAM_SPEED, (speed / 10 - 1) + "");
         return params;
@@ -994,7 +994,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
                         break;
                     case MSG_TTS_DOWNLOADED:
                         SwDialog sd = new SwDialog(activity, "提示", "听书插件已下载完成，是否立即听书");
-                        sd.setOkListener(new StartTtsOkListener(this, activity));
+                        sd.setOkListener(new TtsDialogConfirmListener(this, activity));
                         sd.show();
                         break;
                     case MSG_TTS_DOWNLOAD_FAILED:

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.lorlero.superyuwen.R;
 import com.lorlero.yuwen.util.BitmapLoader;
 import com.lorlero.yuwen.util.ScreenUtil;
-import com.tormevex.base.util.DensityUtil;
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.tbook.local.PageWidget;
 import com.tormevex.ytool.book.data.Book;
@@ -263,7 +263,7 @@ public class TxtBookController {
 	 * 绘制书本开始阅读状态显示的图像，例如：正在打开书本，打开书本失败
 	 * 
 	 */
-	private void drawLoadingState(Bitmap bitmap){
+	void drawLoadingState(Bitmap bitmap){
 		String tip = "";
 		switch(state){
 		case OPENING:
@@ -618,7 +618,7 @@ public class TxtBookController {
 
 				updateBookmarkIcon();
 				if (currentPage.isAtEnd()&& pageTurnListener != null) {
-					int bufferPixel = DensityUtil.dip2px(appContext,50);
+					int bufferPixel = DensityUtils.dpToPx(appContext,50);
 					if(lastLineBottom - bufferPixel > 0){
 						pageTurnListener.onPageScroll(0, lastLineBottom);
 					}else{
@@ -664,7 +664,7 @@ public class TxtBookController {
 				Log.e("nextPage","nextPagenext");
 				updateBookmarkIcon();
 				if (currentPage.isAtEnd() && pageTurnListener != null) {
-					int bufferPixel =  DensityUtil.dip2px(appContext,50);
+					int bufferPixel =  DensityUtils.dpToPx(appContext,50);
 					if(lastLineBottom - bufferPixel > 0){
 						pageTurnListener.onPageScroll(1, lastLineBottom);
 					}else{

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorlero.yuwen.text.TextDecoder;
 import com.lorlero.yuwen.book.TxtUtils;
 import com.google.gson.JsonSyntaxException;
-import com.tormevex.security.TokenSigner;
+import com.tormevex.token.TokenMaker;
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
@@ -242,7 +242,7 @@ public class BookDataMan extends SuperDataMan {
 		String salt = String.valueOf(System.currentTimeMillis());
 		// The token signs the id together with a millisecond salt. Both are sent, so every call
 		// makes a different salt and token.
-		String token = TokenSigner.sign(ETApplication.getInstance(),"" , ""+bookid,
+		String token = TokenMaker.makeToken(ETApplication.getInstance(),"" , ""+bookid,
 				salt);
 		url+="&salt="+salt;
 		url+="&token="+token;
@@ -269,7 +269,7 @@ public class BookDataMan extends SuperDataMan {
 		final Book data = new Book();
 		String url = "http://api.example/yuwenapi/api.s?h=QueryDetailNovelActicleHandler&id=" + chapterindex;
 		String salt = String.valueOf(System.currentTimeMillis());
-		String token = TokenSigner.sign(ETApplication.getInstance(),"" , ""+chapterindex,
+		String token = TokenMaker.makeToken(ETApplication.getInstance(),"" , ""+chapterindex,
 				salt);
 		url+="&salt="+salt;
 		url+="&token="+token;
@@ -517,9 +517,8 @@ public class BookDataMan extends SuperDataMan {
 				return data;
 			}
 		};
-		// The URL is null here, so the request depends on how handle treats a null URL with a
-		// params list.
-		handle(null, params, listener, convert);
+		// The keyword book search, on the same API as the other book queries.
+		handle("http://api.example/yuwenapi/api.s?h=YuWenQueryBookKeywordHandler", params, listener, convert);
 	}
 
 	public void putCacheChapterContent(Long bookid, Long chapterindex, BookChapter chapter) {
@@ -607,6 +606,26 @@ public class BookDataMan extends SuperDataMan {
 				BooksList data = null;
 				try {
 					data = ETMan.getMananger().getGson().fromJson(result, BooksList.class);
+				} catch (JsonSyntaxException e) {
+				}
+				return data;
+			}
+		};
+		handle(url, params, listener, convert);
+	}
+
+	public void queryBookActiclesByTags(String textbook, String grade, int page, final HttpModuleHandleListener listener) {
+		String url = "http://api.example/yuwenapi/api.s?h=YuWenQueryTextBookActicleTagsHandler";
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("textbook", textbook));
+		params.add(new BasicNameValuePair("grade", grade));
+		params.add(new BasicNameValuePair("page", String.valueOf(page)));
+		IHttpJsonConvert convert = new IHttpJsonConvert() {
+			@Override
+			public Object convert(String result) {
+				TextBookList data = null;
+				try {
+					data = ETMan.getMananger().getGson().fromJson(result, TextBookList.class);
 				} catch (JsonSyntaxException e) {
 				}
 				return data;

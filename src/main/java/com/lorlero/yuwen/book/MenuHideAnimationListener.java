@@ -1,0 +1,28 @@
+package com.lorlero.yuwen.book;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+// When the menus' exit animation ends: the menus are gone and the system bars hidden again
+class MenuHideAnimationListener implements Animation.AnimationListener {
+    final TxtBookBrowserActivity activity;
+
+    MenuHideAnimationListener(TxtBookBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.bottomLayout.setVisibility(View.GONE);
+        activity.topLayout.setVisibility(View.GONE);
+        activity.hideSystemUi();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorlero.yuwen.text;
+
+/**
+ * Chapter text as the content server sends it. The scheme the original decoder undid is not in
+ * this code, and by the owner's rule nothing is decoded here: the server sends chapter text
+ * plainly, and decode hands it on unchanged.
+ */
+public class TextDecoder {
+
+	public static String decode(String text) {
+		return text;
+	}
+}

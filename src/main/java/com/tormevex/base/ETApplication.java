@@ -1,0 +1,29 @@
+package com.tormevex.base;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+/**
+ * Base application: keeps the running instance so data classes can reach a Context.
+ */
+public class ETApplication extends Application {
+
+	private static ETApplication instance;
+
+	/** The app ships no font of its own, so this stays null and callers keep the default. */
+	private static Typeface typeFace;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public static ETApplication getInstance() {
+		return instance;
+	}
+
+	public static Typeface getTypeFace() {
+		return typeFace;
+	}
+}

@@ -1,0 +1,12 @@
+package com.tormevex.model;
+
+/**
+ * The baike content a MediaItem carries in its extra map; type 2 is a video.
+ */
+public class ContentItem {
+    private int type;
+
+    public boolean isTypeTwo() {
+        return type == 2;
+    }
+}

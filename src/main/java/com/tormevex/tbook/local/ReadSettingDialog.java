@@ -1,0 +1,173 @@
+package com.tormevex.tbook.local;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lorlero.superyuwen.R;
+import com.tormevex.ytool.book.data.Config;
+
+/**
+ * Reader settings: brightness (follow the system, or a value 0-255), font size and background.
+ * Each choice is saved in Config and passed to the listener.
+ */
+public class ReadSettingDialog extends Dialog {
+
+    /**
+     * The reader's listener passes onColorSelected's value to setFontSize and onSizeSelected's to
+     * setBackground, so the dialog sends the font size (px) and the background index that way.
+     */
+    public interface OnSettingChangeListener {
+        void onBrightnessModeChanged(Boolean isAutoAdjust, float currentBrightnessValue);
+
+        void onColorSelected(int color);
+
+        void onSizeSelected(int index);
+    }
+
+    private static final int[] BG_COLORS = {R.color.read_bg_default, R.color.read_bg_1, R.color.read_bg_2,
+            R.color.read_bg_3, R.color.read_bg_4};
+
+    private final Config config;
+    private OnSettingChangeListener listener;
+    private final CheckBox autoLight;
+    private final SeekBar lightBar;
+    private final TextView sizeText;
+    private final int minSize;
+    private final int maxSize;
+    private final int sizeStep;
+
+    public ReadSettingDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        config = Config.getInstance();
+        float density = context.getResources().getDisplayMetrics().density;
+        minSize = (int) (12 * density);
+        maxSize = (int) (40 * density);
+        sizeStep = (int) (2 * density);
+        int pad = (int) (12 * density);
+
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+
+        LinearLayout lightRow = new LinearLayout(context);
+        autoLight = new CheckBox(context);
+        autoLight.setText("跟随系统");
+        autoLight.setChecked(config.isSystemLight());
+        lightBar = new SeekBar(context);
+        lightBar.setMax(255);
+        lightBar.setProgress((int) config.getLight());
+        lightRow.addView(lightBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        lightRow.addView(autoLight);
+        root.addView(lightRow);
+        autoLight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                config.setSystemLight(isChecked);
+                if (listener != null) {
+                    listener.onBrightnessModeChanged(isChecked, lightBar.getProgress());
+                }
+            }
+        });
+        lightBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!fromUser) {
+                    return;
+                }
+                if (autoLight.isChecked()) {
+                    autoLight.setChecked(false);
+                }
+                config.setLight(progress);
+                if (listener != null) {
+                    listener.onBrightnessModeChanged(false, progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        LinearLayout sizeRow = new LinearLayout(context);
+        sizeRow.setGravity(Gravity.CENTER_VERTICAL);
+        Button smaller = new Button(context);
+        smaller.setText("A-");
+        Button larger = new Button(context);
+        larger.setText("A+");
+        sizeText = new TextView(context);
+        sizeText.setGravity(Gravity.CENTER);
+        sizeText.setText(String.valueOf((int) config.getFontSize()));
+        sizeRow.addView(smaller, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        sizeRow.addView(sizeText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        sizeRow.addView(larger, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(sizeRow);
+        smaller.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeFontSize(-sizeStep);
+            }
+        });
+        larger.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeFontSize(sizeStep);
+            }
+        });
+
+        LinearLayout bgRow = new LinearLayout(context);
+        for (int i = 0; i < BG_COLORS.length; i++) {
+            final int index = i;
+            View swatch = new View(context);
+            swatch.setBackgroundColor(context.getResources().getColor(BG_COLORS[i]));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, (int) (36 * density), 1);
+            lp.setMargins(pad / 2, pad, pad / 2, 0);
+            bgRow.addView(swatch, lp);
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    config.setBookBgType(index);
+                    if (listener != null) {
+                        listener.onSizeSelected(index);
+                    }
+                }
+            });
+        }
+        root.addView(bgRow);
+
+        setContentView(root);
+        setCanceledOnTouchOutside(true);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public void setListener(OnSettingChangeListener listener) {
+        this.listener = listener;
+    }
+
+    private void changeFontSize(int delta) {
+        int size = (int) config.getFontSize() + delta;
+        if (size < minSize || size > maxSize) {
+            return;
+        }
+        config.setFontSize(size);
+        sizeText.setText(String.valueOf(size));
+        if (listener != null) {
+            listener.onColorSelected(size);
+        }
+    }
+}
