@@ -85,7 +85,7 @@ public class ContentServer {
         if (started)
             return port;
         try {
-            new ContentServer(dataDirectory()).start(port);
+            new ContentServer(dataDirectory()).start(port, true);
         } catch (BindException e) {
             // already listening
         } catch (IOException e) {
@@ -97,7 +97,7 @@ public class ContentServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        new ContentServer(dataDirectory()).start(port);
+        new ContentServer(dataDirectory()).start(port, false);
         System.out.println("content server on 127.0.0.1:" + port);
     }
 
@@ -136,7 +136,8 @@ public class ContentServer {
         return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    void start(int port) throws IOException {
+    /** Daemon: the server's threads (which inherit it from the starting thread) don't keep a test JVM alive. */
+    void start(int port, boolean daemon) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -144,7 +145,18 @@ public class ContentServer {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        if (!daemon) {
+            server.start();
+            return;
+        }
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -301,8 +313,13 @@ public class ContentServer {
                 JsonObject c = categories.getAsJsonObject(p.getOrDefault("k", ""));
                 return datas(page(c == null ? new ArrayList<>() : ids(c.getAsJsonArray("ids")), page));
             }
-            case "YuWenQueryBookKeywordHandler":
-                return datas(page(searchBooks(p.getOrDefault("k", "")), page));
+            case "YuWenQueryBookKeywordHandler": {
+                // with their chapters: the book detail screen a result opens lists them as they come
+                JsonArray list = new JsonArray();
+                for (JsonElement e : page(searchBooks(p.getOrDefault("k", "")), page))
+                    list.add(bookDetail(books.get(e.getAsJsonObject().get("id").getAsLong())));
+                return datas(list);
+            }
             case "YuWenQueryNovelTagsHandler":
                 return datas(page(booksByTag(p.getOrDefault("tags", "-1")), page));
             case "YuWenQueryActicleTagsHandler":

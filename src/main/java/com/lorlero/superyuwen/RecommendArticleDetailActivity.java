@@ -51,17 +51,15 @@ public class RecommendArticleDetailActivity extends ETActivity {
         }
         keyWord = (KeyWord) getIntent().getSerializableExtra("keyWord");
         bindViews();
-        // bindKeyWord needs the views from bindViews. It fails if the "keyWord" extra is missing,
-        // or if its spell or story is null.
+        webView = (WebView) findViewById(R.id.webview);
+        // bindKeyWord needs the views from bindViews and the WebView. It fails if the "keyWord"
+        // extra is missing, or if its spell or story is null.
         bindKeyWord(keyWord);
 
 
 
 
 
-        // The WebView is looked up after bindKeyWord, yet loadData uses it. A non-empty story
-        // reaches loadData before this assignment, while webView is still null.
-        webView = (WebView) findViewById(R.id.webview);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(true);
         final WebSettings setting = webView.getSettings();
@@ -183,6 +181,7 @@ public class RecommendArticleDetailActivity extends ETActivity {
         }else{
             spellContainer.setVisibility(View.VISIBLE);
         }
+        spellText.setText(keyWord.getSpell());
         meanText.setText(keyWord.getMeans());
         // An empty story loads nothing, leaving the WebView blank.
         if(!keyWord.getStory().isEmpty()){

@@ -10,6 +10,8 @@ import java.util.List;
 
 /**
  * Collected articles, kept in the favorite_news table (the article's JSON in content).
+ * Calls hold the DatabaseManager.class lock: the collections share wenlu.db, each call opens
+ * (on first use creates) and closes it, and CollectionActivity loads all three at once.
  */
 public class ArticleCollection extends DatabaseManager {
 
@@ -28,14 +30,16 @@ public class ArticleCollection extends DatabaseManager {
 	 * Newest first; each article's time is its save time in milliseconds.
 	 */
 	public List<CollectInterface> findAll() {
-		List<CollectInterface> result = new ArrayList<CollectInterface>();
-		List<String[]> rows = openWritable().query(
-				"select saveTime,content from favorite_news order by saveTime desc", new String[] {});
-		for (String[] row : rows) {
-			Article a = ETMan.getMananger().getGson().fromJson(row[1], Article.class);
-			a.setTime(row[0]);
-			result.add(a);
+		synchronized (DatabaseManager.class) {
+			List<CollectInterface> result = new ArrayList<CollectInterface>();
+			List<String[]> rows = openWritable().query(
+					"select saveTime,content from favorite_news order by saveTime desc", new String[] {});
+			for (String[] row : rows) {
+				Article a = ETMan.getMananger().getGson().fromJson(row[1], Article.class);
+				a.setTime(row[0]);
+				result.add(a);
+			}
+			return result;
 		}
-		return result;
 	}
 }

@@ -10,6 +10,8 @@ import java.util.List;
 
 /**
  * Collected words, kept in the favorite_word table (the word's JSON in content).
+ * Calls hold the DatabaseManager.class lock: the collections share wenlu.db, each call opens
+ * (on first use creates) and closes it, and CollectionActivity loads all three at once.
  */
 public class WordCollection extends DatabaseManager {
 
@@ -28,14 +30,16 @@ public class WordCollection extends DatabaseManager {
 	 * Newest first; each word's time is its save time in milliseconds.
 	 */
 	public List<CollectInterface> findAll() {
-		List<CollectInterface> result = new ArrayList<CollectInterface>();
-		List<String[]> rows = openWritable().query(
-				"select saveTime,content from favorite_word order by saveTime desc", new String[] {});
-		for (String[] row : rows) {
-			KeyWord k = ETMan.getMananger().getGson().fromJson(row[1], KeyWord.class);
-			k.setTime(row[0]);
-			result.add(k);
+		synchronized (DatabaseManager.class) {
+			List<CollectInterface> result = new ArrayList<CollectInterface>();
+			List<String[]> rows = openWritable().query(
+					"select saveTime,content from favorite_word order by saveTime desc", new String[] {});
+			for (String[] row : rows) {
+				KeyWord k = ETMan.getMananger().getGson().fromJson(row[1], KeyWord.class);
+				k.setTime(row[0]);
+				result.add(k);
+			}
+			return result;
 		}
-		return result;
 	}
 }

@@ -105,7 +105,7 @@ public class BookDetailActivity extends ETActivity {
         saveButton.setOnClickListener(new FavoriteClickListener(this));
 
         // Saved reading info for this id switches the label to continue reading.
-        if (BookDataMan.getBookDataMan().getBookInfo(String.valueOf(book.getId())) != null) {
+        if (BookDataMan.getPref("config_book_bookinfo_" + book.getId(), null) != null) {
             readButton.setText("继续阅读");
         }
 

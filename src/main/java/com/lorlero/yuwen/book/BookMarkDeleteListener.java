@@ -15,12 +15,11 @@ class BookMarkDeleteListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Removes the mark from storage, then from the list shown, then refreshes; the 0 passed is the
-     * third removeBookMarks argument.
+     * Removes the mark from storage, then from the list shown, then refreshes.
      */
     public void onClick(View v)
     {
-    	BookDataMan.getBookDataMan().removeBookMarks(adapter.bookId, mark.getIndex(), 0);
+    	BookDataMan.getBookDataMan().removeBookMarks(adapter.bookId, mark.getIndex(), mark.getPage());
 		adapter.marks.remove(mark);
 		adapter.notifyDataSetChanged();
     }

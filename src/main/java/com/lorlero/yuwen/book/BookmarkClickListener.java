@@ -19,9 +19,9 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener {
 		if (bookMark!=null){
 			activity.drawerLayout.closeDrawers();
 			String markTxtBookJson = String.valueOf(activity.book.getId());
-			BookDataMan.getBookDataMan().markBookPosition(markTxtBookJson, bookMark.getIndex(), 0);
+			BookDataMan.getBookDataMan().markBookPosition(markTxtBookJson, bookMark.getIndex(), bookMark.getPage());
 			bookMark.setSelected(true);
-			activity.readController.openChapter(bookMark.getIndex(), 0);
+			activity.readController.openChapter(bookMark.getIndex(), bookMark.getPage());
 		}
 	}
 }

@@ -158,6 +158,7 @@ public class NovelDetailActivity extends ETActivity {
         chapterCount = chapterTotal;
 
         int length = list.getDatas().get(0).getSections().size();
+        book.getChapters().clear();
 
         for (int k = 0; k < length; k++) {
             sectionTitles.add(list.getDatas().get(0).getSections().get(k).getTitle());
@@ -170,10 +171,9 @@ public class NovelDetailActivity extends ETActivity {
             chapterTotal += list.getDatas().get(0).getSections().get(k).getDatas().size();
             chapterCount = chapterTotal;
 
-            // This runs once for every section, inside the loop over sections, and appends to
-            // book's chapters without clearing them, so each call adds the chapters again for each
-            // section.
-            for (NovelSection section : list.getDatas().get(0).getSections()) {
+            // Appends this section's chapters to book's chapters, which were cleared above, so a
+            // second call does not add them again.
+            for (NovelSection section : list.getDatas().get(0).getSections().subList(k, k + 1)) {
                 List<NovelActicle> chapters = section.getDatas();
                 if (chapters != null) {
                     for (NovelActicle chp : chapters) {

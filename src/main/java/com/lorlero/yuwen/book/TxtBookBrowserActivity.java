@@ -277,7 +277,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
                 case 3:
                     rbtnOnlineMaleEmotion.setChecked(true);
                     break;
-                case 6:
+                case 5:
                     rbtnOnlineFemaleEmotion.setChecked(true);
                     break;
                 case 4:
