@@ -41,10 +41,6 @@ public abstract class FragmentActivityRecog extends FragmentActivity {
         myRecognizer.start(getApiParams());
     }
 
-    protected void stop() {
-        myRecognizer.stop();
-    }
-
     protected abstract int getLayout();
 
     protected abstract CommonRecogParams getApiParams();

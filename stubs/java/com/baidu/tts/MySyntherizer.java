@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -17,11 +16,7 @@ import java.util.Map;
 public class MySyntherizer implements MainHandlerConstant {
     static final long SPEAK_MILLIS_PER_CHAR = 200;
 
-    protected Context context;
     protected InitConfig initConfig;
-    protected Handler mainHandler;
-    protected Map<String, String> params = new HashMap<String, String>();
-    protected String voiceModel;
     private final Handler speechHandler = new Handler(Looper.getMainLooper());
     private boolean paused = false;
     private boolean released = false;
@@ -29,11 +24,7 @@ public class MySyntherizer implements MainHandlerConstant {
     private int utteranceCount = 0;
 
     public MySyntherizer(Context context, InitConfig initConfig, Handler mainHandler) {
-        this.context = context;
         this.initConfig = initConfig;
-        this.mainHandler = mainHandler;
-        params.putAll(initConfig.params);
-        voiceModel = initConfig.offlineVoice;
         mainHandler.sendEmptyMessage(INIT_SUCCESS);
     }
 
@@ -84,10 +75,8 @@ public class MySyntherizer implements MainHandlerConstant {
     }
 
     public void loadModel(String voiceModel) {
-        this.voiceModel = voiceModel;
     }
 
     public void setParams(Map<String, String> params) {
-        this.params.putAll(params);
     }
 }

@@ -18,6 +18,7 @@ import com.lorlero.superyuwen.asr.AsrConfig;
 import com.lorlero.superyuwen.asr.AsrFileUtils;
 import com.lorlero.superyuwen.asr.AsrRecorder;
 import com.lorlero.superyuwen.article.Article;
+import com.lorlero.yuwen.book.BaseListAdapter;
 import com.lorlero.yuwen.book.TxtUtils;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.AndroidUtils;
@@ -265,7 +266,7 @@ public class ArticleSelectAsrAct extends ETActivity {
      * Reads the activity's own selectedMap, so changing the map and calling notifyDataSetChanged
      * redraws the marks.
      */
-    public static class SelectedAdapter extends AbstractListAdapter<String> {
+    public static class SelectedAdapter extends BaseListAdapter<String> {
         private Map<Integer, Boolean> selectedMap;
 
         public SelectedAdapter(Context context, List<String> list, Map<Integer, Boolean> selectedMap) {

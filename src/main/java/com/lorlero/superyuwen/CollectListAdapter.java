@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorlero.superyuwen.article.Article;
 import com.lorlero.superyuwen.keyword.KeyWord;
+import com.lorlero.yuwen.book.BaseListAdapter;
 import com.tormevex.ytool.book.data.Author;
 import com.tormevex.ytool.book.data.SaveTime;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * Mixes SaveTime date rows with KeyWord, Article and Author rows. The first uses its own layout,
  * the others share one.
  */
-public class CollectListAdapter extends AbstractListAdapter<CollectInterface>{
+public class CollectListAdapter extends BaseListAdapter<CollectInterface>{
     public String keyword;
     public CollectListAdapter(Context context,List<CollectInterface> datas) {
         super(context, datas);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorlero.superyuwen.database.ReadHistoryManager;
 import com.lorlero.yuwen.book.ActivityNavigator;
+import com.lorlero.yuwen.book.BaseListAdapter;
 import com.lorlero.yuwen.view.VerticalTextView;
 import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookMallCategory;
@@ -20,7 +21,7 @@ import java.util.List;
  * One row per category, showing up to five of its books. Books 0–2 go into panels p1–p3, books 3–4
  * into slots d1/d2, and any further books are not shown.
  */
-public class GuwenTopAdapter <T> extends AbstractListAdapter<BookMallCategory> {
+public class GuwenTopAdapter <T> extends BaseListAdapter<BookMallCategory> {
     public GuwenTopAdapter(Context context, List<BookMallCategory> topics) {
         super(context, topics);
     }

@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlero.superyuwen.article.Article;
+import com.lorlero.yuwen.book.BaseListAdapter;
 
 import java.util.List;
 
-public class HistoryArticleAdapter<T> extends AbstractListAdapter<Article> {
+public class HistoryArticleAdapter<T> extends BaseListAdapter<Article> {
 
 	public HistoryArticleAdapter(Context context, List<Article> list) {
 		super(context, list);

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlero.superyuwen.keyword.KeyWord;
+import com.lorlero.yuwen.book.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * 历史文章 Adapter
  */
-public class HistoryDayArticalAdapter<T> extends AbstractListAdapter<KeyWord> {
+public class HistoryDayArticalAdapter<T> extends BaseListAdapter<KeyWord> {
     public HistoryDayArticalAdapter(Context context, List<KeyWord> list) {
         super(context,list);
     }

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlero.superyuwen.keyword.KeyWord;
+import com.lorlero.yuwen.book.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * Shows a keyword's phrase and spell in the relative_keyword_row layout.
  */
-public class HistoryKeyWordAdapter<T> extends AbstractListAdapter<KeyWord> {
+public class HistoryKeyWordAdapter<T> extends BaseListAdapter<KeyWord> {
     public HistoryKeyWordAdapter(Context context, List<KeyWord> list) {
         super(context,list);
     }

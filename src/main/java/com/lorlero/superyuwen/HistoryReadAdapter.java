@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorlero.yuwen.book.BaseListAdapter;
 import com.lorlero.yuwen.view.VerticalTextView;
 import com.tormevex.ytool.book.data.Book;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Shows two row kinds: date headers built by mergeDateHeaders and book or article rows.
  */
-public class HistoryReadAdapter extends AbstractListAdapter<Book> {
+public class HistoryReadAdapter extends BaseListAdapter<Book> {
     public String keyword;
 
     public HistoryReadAdapter(Context context, List<Book> list) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlero.superyuwen.article.Article;
+import com.lorlero.yuwen.book.BaseListAdapter;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * Adapter for related-search rows. The type parameter T is not used by the class body, and the
  * items are always Article.
  */
-public class RelativeArticleAdapter<T> extends AbstractListAdapter<Article>{
+public class RelativeArticleAdapter<T> extends BaseListAdapter<Article>{
 
     public RelativeArticleAdapter(Context context, List<Article> datas) {
         super(context, datas);

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlero.superyuwen.keyword.KeyWord;
+import com.lorlero.yuwen.book.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * Adapter for related keyword rows, showing each entry's phrase and its spelling.
  */
-public class RelativeKeyWordAdapter<T> extends AbstractListAdapter<KeyWord>{
+public class RelativeKeyWordAdapter<T> extends BaseListAdapter<KeyWord>{
 
     public RelativeKeyWordAdapter(Context context, List<KeyWord> datas) {
         super(context, datas);

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.lorlero.superyuwen.keyword.KeyWord;
 import com.lorlero.superyuwen.keyword.KeyWordDataMan;
 import com.lorlero.superyuwen.keyword.KeyWordList;
-import com.lorlero.yuwen.util.TextFormatUtil;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.view.MyScrollView;
@@ -232,7 +232,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	
 	
 	public void loadData(final String storyText){
-	    this.storyText.setText(TextFormatUtil.format(storyText));
+	    this.storyText.setText(Html.fromHtml(storyText));
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class Tabhome extends ETFragmentActivity {
 		pager.setId(View.generateViewId());
 		pager.setOffscreenPageLimit(fragments.size());
 		pager.setAdapter(new ListViewFragmentAdapter(getSupportFragmentManager(), fragments));
-		root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		LinearLayout bar = new LinearLayout(this);
 		for (int i = 0; i < TABS.length; i++) {
 			Button tab = new Button(this);
@@ -51,9 +51,10 @@ public class Tabhome extends ETFragmentActivity {
 					selectTab(index);
 				}
 			});
-			bar.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
+			bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
-		root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 		settingFragment.updateAppVersion();
 	}

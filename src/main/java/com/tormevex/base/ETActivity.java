@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Base activity of the app. The loading overlay, close animation, page stats and loginBack come
- * from EToolNoCloseActivity; pages that report a stat override the three getters below.
+ * from EToolNoCloseActivity. The three stat getters are there for the pages that override them;
+ * nothing reads them.
  */
 public class ETActivity extends EToolNoCloseActivity {
 

@@ -10,9 +10,6 @@ public class ETApplication extends Application {
 
 	private static ETApplication instance;
 
-	/** The app ships no font of its own, so this stays null and callers keep the default. */
-	private static Typeface typeFace;
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -23,7 +20,8 @@ public class ETApplication extends Application {
 		return instance;
 	}
 
+	/** The app ships no font of its own, so callers keep the default. */
 	public static Typeface getTypeFace() {
-		return typeFace;
+		return null;
 	}
 }

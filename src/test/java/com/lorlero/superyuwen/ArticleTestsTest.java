@@ -1,5 +1,6 @@
 package com.lorlero.superyuwen;
 
+import static com.lorlero.superyuwen.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -205,9 +206,6 @@ public class ArticleTestsTest {
         TestSupport.waitFor(() -> played.get() == recording.length());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void recitationMarksWrongCharactersAndCountsHints() throws Exception {

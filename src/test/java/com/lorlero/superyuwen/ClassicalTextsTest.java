@@ -1,5 +1,7 @@
 package com.lorlero.superyuwen;
 
+import static com.lorlero.superyuwen.TestSupport.text;
+import static com.lorlero.superyuwen.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,18 +77,6 @@ public class ClassicalTextsTest {
 		for (JsonElement e : json(file).getAsJsonArray(key))
 			list.add(e.getAsJsonObject());
 		return list;
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	static ListAdapter items(AdapterView<?> list) {
@@ -296,9 +286,6 @@ public class ClassicalTextsTest {
 		return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void articleShowsItsTextsAndIsListenedTo() throws Exception {

@@ -1,5 +1,7 @@
 package com.lorlero.superyuwen;
 
+import static com.lorlero.superyuwen.TestSupport.text;
+import static com.lorlero.superyuwen.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,18 +61,6 @@ public class DictionaryTest {
 		}
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	private static int row(ListView list, String phrase) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) instanceof KeyWord && phrase.equals(((KeyWord) list.getAdapter().getItem(i)).getPhrase()))
@@ -78,9 +68,6 @@ public class DictionaryTest {
 		return -1;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static MediaPlayer player;
 

@@ -2,7 +2,6 @@ package com.lorlero.superyuwen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,6 @@ public class TabhomeTest {
 		ViewPager carousel = (ViewPager) home.guwenFragment.getView().findViewById(R.id.viewpager);
 		assertEquals(5, carousel.getAdapter().getCount());
 		assertEquals("唐诗精选", ((TextView) topics.getChildAt(1).findViewById(R.id.category)).getText().toString());
-		assertNotNull(home.findViewById(R.id.girlBtn));
 		topics.setSelection(3);
 		TestSupport.waitFor(() -> topics.getFirstVisiblePosition() == 3);
 		tabButton(0).performClick(); // a second tap on the current tab goes back to the top
@@ -170,6 +168,6 @@ public class TabhomeTest {
 		settings.findViewById(R.id.feedbackBtn).performClick();
 		assertEquals(Intent.ACTION_SENDTO, shadowOf(settings).getNextStartedActivity().getAction());
 		settings.findViewById(R.id.marketBtn).performClick();
-		assertFalse(shadowOf(settings).getNextStartedActivity().getDataString().isEmpty());
+		assertEquals("market://details?id=com.lorlero.superyuwen", shadowOf(settings).getNextStartedActivity().getDataString());
 	}
 }

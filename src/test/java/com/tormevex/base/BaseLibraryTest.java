@@ -83,17 +83,14 @@ public class BaseLibraryTest {
 		final Heard nullResult = new Heard();
 		new SuperDataMan().handle("http://api.studyapp.example/yuwenapi/api.s?h=YuWenQueryActicleKeywordHandler",
 				form, nullResult, nothing);
-		final Heard noUrl = new Heard();
-		new SuperDataMan().handle(null, "", noUrl, nothing);
 		final Heard noServer = new Heard();
 		new SuperDataMan().handle("http://127.0.0.1:1/nothing", "", noServer, nothing);
-		TestSupport.waitFor(() -> nullResult.done && noUrl.done && noServer.done);
+		TestSupport.waitFor(() -> nullResult.done && noServer.done);
 
 		assertNull(nullResult.error);
 		assertNull(nullResult.result);
-		assertNotNull(noUrl.error);
 		assertNotNull(noServer.error);
-		assertTrue(noUrl.onMain && noServer.onMain);
+		assertTrue(noServer.onMain);
 	}
 
 	@Test

@@ -2,8 +2,8 @@ package com.lorlero.superyuwen.push;
 
 import android.content.Context;
 import android.content.Intent;
-
 import android.util.Log;
+
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;

@@ -1,9 +1,8 @@
 package com.lorlero.yuwen.book;
 
-import android.view.View;
 import android.view.animation.Animation;
 
-// When the menus' exit animation ends: the menus are gone and the system bars hidden again
+// When the menus' exit animation ends, the system bars are hidden again
 class MenuHideAnimationListener implements Animation.AnimationListener {
     final TxtBookBrowserActivity activity;
 
@@ -17,8 +16,6 @@ class MenuHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.bottomLayout.setVisibility(View.GONE);
-        activity.topLayout.setVisibility(View.GONE);
         activity.hideSystemUi();
     }
 

@@ -50,9 +50,8 @@ import com.baidu.tts.client.TtsMode;
 import com.lorlero.superyuwen.BookConfig;
 import com.lorlero.superyuwen.R;
 import com.lorlero.superyuwen.database.ReadHistoryManager;
-import com.lorlero.yuwen.util.BookTtsInstaller;
+import com.lorlero.yuwen.util.BrightnessUtils;
 import com.tormevex.base.util.AndroidUtils;
-import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.base.view.SwDialog;
 import com.tormevex.base.view.tuya.MyDrawerLayout;
@@ -425,7 +424,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         hideSystemUi();
         if (!appConfig.isSystemLight()) {
-            BookTtsInstaller.install(this, appConfig.getLight());
+            BrightnessUtils.setBrightness(this, appConfig.getLight());
         }
         pageWidget.setPageMode(appConfig.getPageMode());
         readController.setPageWidget(pageWidget);

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.lorlero.superyuwen.R;
 import com.lorlero.yuwen.util.BitmapLoader;
 import com.lorlero.yuwen.util.ScreenUtil;
-import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.tbook.local.PageWidget;
 import com.tormevex.ytool.book.data.Book;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.ytool.book.data.ArticleTestItem;
 
 import java.util.ArrayList;
@@ -79,8 +79,7 @@ public class ArticleTestPagerAdapter extends PagerAdapter {
         TextView result;
 
         Page(Context context, ArticleTestItem item) {
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
-                    context.getResources().getDisplayMetrics());
+            int padding = DensityUtils.dpToPx(context, 20);
             root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(Color.WHITE);

@@ -37,11 +37,7 @@ public class SuperDataMan {
 				Object result = null;
 				String error = null;
 				try {
-					if (url == null) {
-						error = "url is null";
-					} else {
-						result = converter.convert(request(url, data));
-					}
+					result = converter.convert(request(url, data));
 				} catch (Exception e) {
 					error = e.toString();
 				}

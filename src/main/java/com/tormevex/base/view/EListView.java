@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.base.util.Dips;
+
 /**
  * A ListView with a load-more footer. It adds one (empty) header row of its own, so item
  * positions run one ahead of adapter indexes. With loading enabled, reaching the end of the list
@@ -24,7 +26,6 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
 
 	private IXListViewListener listener;
 	private boolean pullLoadEnable;
-	private boolean pullRefreshEnable;
 	private boolean loading;
 	private TextView footerText;
 
@@ -44,7 +45,7 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
 		LinearLayout footer = new LinearLayout(context);
 		footerText = new TextView(context);
 		footerText.setGravity(Gravity.CENTER);
-		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+		int pad = Dips.asIntPixels(12, context);
 		footerText.setPadding(pad, pad, pad, pad);
 		footerText.setText("查看更多");
 		footerText.setVisibility(GONE);
@@ -71,7 +72,6 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		pullRefreshEnable = enable;
 	}
 
 	public void stopLoadMore() {

@@ -117,9 +117,7 @@ public class GuideHighlight {
                 if (autoRemove) {
                     remove();
                 }
-                if (guideListener != null) {
-                    guideListener.onGuideRemoved();
-                }
+                guideListener.onGuideRemoved();
             }
         });
         attach();
@@ -146,9 +144,7 @@ public class GuideHighlight {
             overlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (clickCallback != null) {
-                        clickCallback.onClick();
-                    }
+                    clickCallback.onClick();
                 }
             });
         }
@@ -156,15 +152,11 @@ public class GuideHighlight {
     }
 
     public void hide() {
-        if (overlay != null) {
-            overlay.setVisibility(View.GONE);
-        }
+        overlay.setVisibility(View.GONE);
     }
 
     public void remove() {
-        if (overlay != null && overlay.getParent() != null) {
-            ((ViewGroup) overlay.getParent()).removeView(overlay);
-        }
+        ((ViewGroup) overlay.getParent()).removeView(overlay);
     }
 
     private void attach() {

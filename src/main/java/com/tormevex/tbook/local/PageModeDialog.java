@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.ytool.book.data.Config;
 
 /**
@@ -29,7 +30,7 @@ public class PageModeDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Config config = Config.getInstance();
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int pad = DensityUtils.dpToPx(context, 12);
         RadioGroup group = new RadioGroup(context);
         group.setOrientation(LinearLayout.HORIZONTAL);
         group.setPadding(pad, pad, pad, pad);
@@ -45,9 +46,7 @@ public class PageModeDialog extends Dialog {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int mode = checkedId - 1;
                 config.setPageMode(mode);
-                if (listener != null) {
-                    listener.onPageModeChanged(mode);
-                }
+                listener.onPageModeChanged(mode);
             }
         });
         setContentView(group);

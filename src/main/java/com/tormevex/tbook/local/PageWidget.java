@@ -35,7 +35,6 @@ public class PageWidget extends View {
     private Bitmap curPage;
     private Bitmap nextPage;
     private int bgColor;
-    private int pageMode;
     private OnPageTouchListener touchListener;
     private OpeningStateProvider statusListener;
     private float downX;
@@ -63,8 +62,8 @@ public class PageWidget extends View {
         postInvalidate();
     }
 
+    /** Pages turn at once, without animation, in every mode. */
     public void setPageMode(int mode) {
-        pageMode = mode;
     }
 
     public boolean isAnimating() {
@@ -88,7 +87,7 @@ public class PageWidget extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // No touches while a chapter opens.
-        if (touchListener == null || (statusListener != null && statusListener.isPageOpening())) {
+        if (statusListener.isPageOpening()) {
             return true;
         }
         switch (event.getAction()) {

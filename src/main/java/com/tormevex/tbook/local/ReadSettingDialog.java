@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lorlero.superyuwen.R;
+import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.ytool.book.data.Config;
 
 /**
@@ -50,11 +51,10 @@ public class ReadSettingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         config = Config.getInstance();
-        float density = context.getResources().getDisplayMetrics().density;
-        minSize = (int) (12 * density);
-        maxSize = (int) (40 * density);
-        sizeStep = (int) (2 * density);
-        int pad = (int) (12 * density);
+        minSize = DensityUtils.dpToPx(context, 12);
+        maxSize = DensityUtils.dpToPx(context, 40);
+        sizeStep = DensityUtils.dpToPx(context, 2);
+        int pad = DensityUtils.dpToPx(context, 12);
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -74,9 +74,7 @@ public class ReadSettingDialog extends Dialog {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 config.setSystemLight(isChecked);
-                if (listener != null) {
-                    listener.onBrightnessModeChanged(isChecked, lightBar.getProgress());
-                }
+                listener.onBrightnessModeChanged(isChecked, lightBar.getProgress());
             }
         });
         lightBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -89,9 +87,7 @@ public class ReadSettingDialog extends Dialog {
                     autoLight.setChecked(false);
                 }
                 config.setLight(progress);
-                if (listener != null) {
-                    listener.onBrightnessModeChanged(false, progress);
-                }
+                listener.onBrightnessModeChanged(false, progress);
             }
 
             @Override
@@ -111,7 +107,7 @@ public class ReadSettingDialog extends Dialog {
         larger.setText("A+");
         sizeText = new TextView(context);
         sizeText.setGravity(Gravity.CENTER);
-        sizeText.setText(String.valueOf((int) config.getFontSize()));
+        sizeText.setText(String.valueOf(config.getFontSize()));
         sizeRow.addView(smaller, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         sizeRow.addView(sizeText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         sizeRow.addView(larger, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -134,16 +130,14 @@ public class ReadSettingDialog extends Dialog {
             final int index = i;
             View swatch = new View(context);
             swatch.setBackgroundColor(context.getResources().getColor(BG_COLORS[i]));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, (int) (36 * density), 1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, DensityUtils.dpToPx(context, 36), 1);
             lp.setMargins(pad / 2, pad, pad / 2, 0);
             bgRow.addView(swatch, lp);
             swatch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     config.setBookBgType(index);
-                    if (listener != null) {
-                        listener.onSizeSelected(index);
-                    }
+                    listener.onSizeSelected(index);
                 }
             });
         }
@@ -160,14 +154,12 @@ public class ReadSettingDialog extends Dialog {
     }
 
     private void changeFontSize(int delta) {
-        int size = (int) config.getFontSize() + delta;
+        int size = config.getFontSize() + delta;
         if (size < minSize || size > maxSize) {
             return;
         }
         config.setFontSize(size);
         sizeText.setText(String.valueOf(size));
-        if (listener != null) {
-            listener.onColorSelected(size);
-        }
+        listener.onColorSelected(size);
     }
 }

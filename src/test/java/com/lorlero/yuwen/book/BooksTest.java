@@ -1,5 +1,6 @@
 package com.lorlero.yuwen.book;
 
+import static com.lorlero.superyuwen.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,9 +71,6 @@ public class BooksTest {
 		return b;
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void waitForPosition(long bookId) throws Exception {
 		TestSupport.waitFor(() -> BookDataMan.getPref("config_book_bookinfo_" + bookId, null) != null);

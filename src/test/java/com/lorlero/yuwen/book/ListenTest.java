@@ -21,7 +21,6 @@ import com.baidu.tts.TtsService;
 import com.lorlero.superyuwen.R;
 import com.lorlero.superyuwen.TestSupport;
 import com.tormevex.ytool.book.data.Book;
-import com.tormevex.ytool.book.data.Config;
 
 import java.time.Duration;
 
@@ -42,16 +41,7 @@ public class ListenTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        // a fresh install: the reader's settings and controller are singletons that outlive a test's application
-        java.lang.reflect.Field config = Config.class.getDeclaredField("instance");
-        config.setAccessible(true);
-        config.set(null, null);
-        if (TxtBookController.getInstance() != null) {
-            TxtBookController.getInstance().reset();
-        }
-        // A device always holds the sticky battery broadcast; the page footer reads it.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        ReaderTest.freshReader();
     }
 
     /** The book's page, 阅读 → the reader at the saved position. */

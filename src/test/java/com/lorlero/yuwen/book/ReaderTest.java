@@ -53,6 +53,11 @@ public class ReaderTest {
 
     @Before
     public void setUp() throws Exception {
+        freshReader();
+    }
+
+    /** The server, a battery, and a fresh install of the reader's settings and controller. */
+    static void freshReader() throws Exception {
         TestSupport.startServer();
         // A device always holds the sticky battery broadcast; the page footer reads it.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -8,7 +8,7 @@ import com.tormevex.base.http.SuperDataMan;
 public class SystemDataMan extends SuperDataMan {
 
     /**
-     * Set when reading changed something a list shows; the list redraws and resets it.
+     * Read and reset by QueryBookActivity.onResume; nothing sets it.
      */
     public static boolean isReadChange = false;
 

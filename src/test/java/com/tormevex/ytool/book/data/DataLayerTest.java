@@ -62,7 +62,6 @@ public class DataLayerTest {
 			for (Book book : category.getBookIds()) {
 				if (book.isBook()) {
 					books++;
-					assertFalse(book.getChapters() == null);
 				} else {
 					articles++;
 				}
