@@ -17,6 +17,7 @@ import com.tormevex.base.util.DialogUtils;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.market.MarketHelper;
 import com.tormevex.settings.SettingsNavigator;
+import com.tormevex.ytool.book.data.BookDataMan;
 
 public class SettingActivity extends ETActivity {
     private View updateAppButton;
@@ -34,6 +35,7 @@ public class SettingActivity extends ETActivity {
         clearCacheButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                BookDataMan.getBookDataMan().deleteCache();
                 ToastUtils.show(SettingActivity.this,"已清除");
             }
         });

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
@@ -173,6 +174,14 @@ public class ClassicalTextsTest {
 		List<Book> history = ReadHistoryManager.getInstance().getHistory();
 		assertEquals(1, history.size());
 		assertEquals(titles(grid).get(0), history.get(0).getTitle());
+
+		// 古诗经典: its first page, and the next one once the grid is scrolled to its end
+		Activity poems = start(hot[1]);
+		GridView poemGrid = (GridView) poems.findViewById(R.id.bookList);
+		TestSupport.waitFor(() -> items(poemGrid).getCount() == 10);
+		poemGrid.smoothScrollToPosition(9);
+		int all = mall.getAsJsonObject("categories").getAsJsonObject("gushibest").getAsJsonArray("ids").size();
+		TestSupport.waitFor(() -> items(poemGrid).getCount() == all);
 	}
 
 	@Test
@@ -300,6 +309,7 @@ public class ClassicalTextsTest {
 		assertEquals(poem.get("author").getAsString(), text(a, R.id.authorText));
 		String line = poem.getAsJsonArray("content").get(0).getAsString();
 		assertTrue(page(a).contains("<p>" + line + "</p>"));
+		a.getAssets().open("palatino.ttf").close(); // the font that the page's CSS loads
 
 		// 赏析 and out of it; 译文 and back to 原文, which brings the speak icon back
 		a.findViewById(R.id.appreciationText).performClick();

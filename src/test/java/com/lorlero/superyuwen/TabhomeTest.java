@@ -31,6 +31,7 @@ import com.lorlero.yuwen.book.NovelDetailActivity;
 import com.tormevex.appupdate.AppDData;
 import com.tormevex.appupdate.AppDownload;
 import com.tormevex.ytool.book.data.Book;
+import com.tormevex.ytool.book.data.BookDataMan;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabhomeTest {
@@ -163,8 +164,12 @@ public class TabhomeTest {
 		final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("9.9"));
+		File cached = new File(BookDataMan.getFile("book_1003_0.txt"));
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), "cached".getBytes());
 		settings.findViewById(R.id.clearCacheBtn).performClick();
 		assertEquals("已清除", ShadowToast.getTextOfLatestToast());
+		assertFalse(cached.exists());
 		settings.findViewById(R.id.feedbackBtn).performClick();
 		assertEquals(Intent.ACTION_SENDTO, shadowOf(settings).getNextStartedActivity().getAction());
 		settings.findViewById(R.id.marketBtn).performClick();

@@ -396,7 +396,9 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     protected void initReader() {
         Intent intent = getIntent();
         book = (Book) intent.getSerializableExtra("book");
-        chapterId = intent.getIntExtra("chapterid", -1);
+        chapterId = (int) intent.getLongExtra("chapterid", -1);
+        // Only the first start opens the tapped chapter; a restart (turning the screen) resumes at the saved position.
+        intent.removeExtra("chapterid");
         if ((book.getChapters() == null || book.getChapters().size() == 0) && cachedChapters != null) {
             book.setChapters(cachedChapters);
         }

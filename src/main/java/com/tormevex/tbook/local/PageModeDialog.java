@@ -2,6 +2,7 @@ package com.tormevex.tbook.local;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.lorlero.superyuwen.R;
 import com.lorlero.yuwen.book.DensityUtils;
 import com.tormevex.ytool.book.data.Config;
 
@@ -38,6 +40,7 @@ public class PageModeDialog extends Dialog {
             RadioButton button = new RadioButton(context);
             button.setId(i + 1);
             button.setText(MODES[i]);
+            button.setTextColor(Color.WHITE);
             group.addView(button, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         group.check(config.getPageMode() + 1);
@@ -51,6 +54,7 @@ public class PageModeDialog extends Dialog {
         });
         setContentView(group);
         setCanceledOnTouchOutside(true);
+        getWindow().setBackgroundDrawableResource(R.color.read_dialog_bg);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -2,6 +2,7 @@ package com.tormevex.tbook.local;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class ReadSettingDialog extends Dialog {
         LinearLayout lightRow = new LinearLayout(context);
         autoLight = new CheckBox(context);
         autoLight.setText("跟随系统");
+        autoLight.setTextColor(Color.WHITE);
         autoLight.setChecked(config.isSystemLight());
         lightBar = new SeekBar(context);
         lightBar.setMax(255);
@@ -107,6 +109,7 @@ public class ReadSettingDialog extends Dialog {
         larger.setText("A+");
         sizeText = new TextView(context);
         sizeText.setGravity(Gravity.CENTER);
+        sizeText.setTextColor(Color.WHITE);
         sizeText.setText(String.valueOf(config.getFontSize()));
         sizeRow.addView(smaller, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         sizeRow.addView(sizeText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -145,6 +148,7 @@ public class ReadSettingDialog extends Dialog {
 
         setContentView(root);
         setCanceledOnTouchOutside(true);
+        getWindow().setBackgroundDrawableResource(R.color.read_dialog_bg);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

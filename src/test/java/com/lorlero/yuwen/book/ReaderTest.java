@@ -148,6 +148,7 @@ public class ReaderTest {
         chapters.expandGroup(0);
         chapters.performItemClick(null, 3, 0); // header, section, chapter 1, chapter 2
         waitForSaved(detail, 1, 0);
+        BookDataMan.savePref("config_book_bookinfo_1001", "{}"); // the tapped chapter comes from the intent alone
         TxtBookBrowserActivity reader = open(shadowOf(detail).getNextStartedActivity()).get();
         assertEquals(1, page(reader).getChapterIndex());
 
