@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -60,18 +59,7 @@ public class QueryCategoryBookActivity extends ETActivity implements
 		showType = getIntent().getStringExtra("showType");
 
 		bookList.setOnItemClickListener(new CategoryBookItemClickListener(this));
-		// Scrolled to the last item, the grid asks for the next page.
-		bookList.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1)
-					onLoadMore();
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			}
-		});
+		bookList.setOnScrollListener(new CategoryBookScrollListener(this));
 		
 		TextView bannerTitle = (TextView) findViewById(R.id.bannerTitle);
 		// If neither extra is set, the banner keeps its layout text.

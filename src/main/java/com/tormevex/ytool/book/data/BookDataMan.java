@@ -26,12 +26,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class BookDataMan extends SuperDataMan {
 
 	public static final String BOOK_PATH = "/sdcard/bookapp/yuwen/book";
 
 	private static BookDataMan bookDataMan;
+
+	private final ExecutorService positionSaver = Executors.newSingleThreadExecutor();
 	
 	public static boolean editable=false;
 
@@ -180,11 +184,11 @@ public class BookDataMan extends SuperDataMan {
 	}
 
 	/**
-	 * Loads, updates and saves the position on a new thread, so the caller returns before the
-	 * save. Two quick calls for the same book can finish in either order, and the last write wins.
+	 * Loads, updates and saves the position on a worker thread, so the caller returns before the
+	 * save. Saves run one at a time in call order, so the last call's position is the one kept.
 	 */
 	public void markBookPosition(final String bookid, final int position, final int begin) {
-		new Thread(new Runnable() {
+		positionSaver.execute(new Runnable() {
 			@Override
 			public void run() {
 				BookInfo bf = getBookInfo(bookid);
@@ -195,7 +199,7 @@ public class BookDataMan extends SuperDataMan {
 				String dataJson = ETMan.getMananger().getGson().toJson(bf);
 				savePref("config_book_bookinfo_" + bookid, dataJson);
 			}
-		}).start();
+		});
 
 	}
 
