@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.lorlero.superyuwen.R;
 import com.lorlero.superyuwen.TestSupport;
 import com.lorlero.superyuwen.database.ReadHistoryManager;
+import com.tormevex.tbook.local.PageWidget;
 import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookChapter;
 import com.tormevex.ytool.book.data.BookDataMan;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,6 +255,37 @@ public class ReaderTest {
     }
 
     @Test
+    public void pageModesTurnThePageAsTheirNamesSay() throws Exception {
+        NovelDetailActivity detail = novelDetail(1001L, "论语");
+        detail.findViewById(R.id.readBtn).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        TxtBookBrowserActivity reader = open(intent).get();
+        PageWidget widget = pickPageMode(reader, "覆盖");
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves on
+        tap(reader, 0.9f);
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertTrue(widget.isAnimating());
+            Bitmap shown = frame(widget);
+            assertFalse(shown.sameAs(widget.getCurPage()) || shown.sameAs(widget.getNextPage()));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertFalse(widget.isAnimating());
+        assertTrue(frame(widget).sameAs(widget.getNextPage()));
+
+        // 无动画, kept for the next time the book is opened
+        pickPageMode(reader, "无动画");
+        key(reader, KeyEvent.KEYCODE_BACK);
+        reader = open(intent).get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // frames lay it out
+        tap(reader, 0.9f);
+        widget = reader.pageWidget;
+        assertFalse(widget.isAnimating());
+        Bitmap shown = frame(widget);
+        assertTrue(shown.sameAs(widget.getNextPage()) && !shown.sameAs(widget.getCurPage()));
+    }
+
+    @Test
     public void nextChapterThatCannotLoadKeepsThePage() throws Exception {
         Book book = new Book();
         book.setId(1003L);
@@ -322,6 +356,23 @@ public class ReaderTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 翻页 from the menu; a tap outside closes its dialog. */
+    private static PageWidget pickPageMode(TxtBookBrowserActivity reader, String mode) {
+        tap(reader, 0.5f);
+        reader.findViewById(R.id.tv_pagemode).performClick();
+        Dialog modes = ShadowDialog.getLatestDialog();
+        withText(modes, mode).performClick();
+        modes.cancel();
+        return reader.pageWidget;
+    }
+
+    /** What the page view draws now. */
+    private static Bitmap frame(PageWidget widget) {
+        Bitmap b = Bitmap.createBitmap(widget.getNextPage().getWidth(), widget.getNextPage().getHeight(), Bitmap.Config.ARGB_8888);
+        widget.draw(new Canvas(b));
+        return b;
     }
 
     private static void key(TxtBookBrowserActivity reader, int code) {
