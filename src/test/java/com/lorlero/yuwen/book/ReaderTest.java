@@ -260,7 +260,8 @@ public class ReaderTest {
         detail.findViewById(R.id.readBtn).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         TxtBookBrowserActivity reader = open(intent).get();
-        PageWidget widget = pickPageMode(reader, "覆盖");
+        pickPageMode(reader, "覆盖");
+        PageWidget widget = reader.pageWidget;
         ShadowChoreographer.setPaused(true); // frames come as the clock moves on
         tap(reader, 0.9f);
         for (int frame = 0; frame < 2; frame++) {
@@ -359,13 +360,12 @@ public class ReaderTest {
     }
 
     /** 翻页 from the menu; a tap outside closes its dialog. */
-    private static PageWidget pickPageMode(TxtBookBrowserActivity reader, String mode) {
+    private static void pickPageMode(TxtBookBrowserActivity reader, String mode) {
         tap(reader, 0.5f);
         reader.findViewById(R.id.tv_pagemode).performClick();
         Dialog modes = ShadowDialog.getLatestDialog();
         withText(modes, mode).performClick();
         modes.cancel();
-        return reader.pageWidget;
     }
 
     /** What the page view draws now. */
