@@ -58,18 +58,17 @@ public class RadioDataMan extends SuperDataMan {
     }
 
     /**
-     * Favourites load only when history is non-empty, so saved favourites with empty history stay
-     * unloaded. Gson with List.class gives a raw list.
+     * History and favourites load each on its own, so saved favourites load even with an empty
+     * history. Gson with List.class gives a raw list.
      */
     public void loadHistory(){
         String ids = getPref("radio_article_history", "");
         if(!TextUtils.isEmpty(ids)){
             historyIds = ETMan.getMananger().getGson().fromJson(ids, List.class);
-            ids = getPref("radio_article_favor","");
-            if(!TextUtils.isEmpty(ids))
-                favorIds = ETMan.getMananger().getGson().fromJson(ids, List.class);
-
         }
+        ids = getPref("radio_article_favor","");
+        if(!TextUtils.isEmpty(ids))
+            favorIds = ETMan.getMananger().getGson().fromJson(ids, List.class);
     }
 
     public boolean isFavorite(String key){
@@ -77,10 +76,11 @@ public class RadioDataMan extends SuperDataMan {
     }
 
     /**
-     * Changes memory only; the favourite pref is not rewritten here.
+     * Rewrites the favourite pref, so the removal outlasts a restart.
      */
     public void removeFavorite(String key){
         favorIds.remove(key);
+        savePref("radio_article_favor", ETMan.getMananger().getGson().toJson(favorIds));
     }
 
     /**
@@ -138,18 +138,19 @@ public class RadioDataMan extends SuperDataMan {
     }
 
     /**
-     * Walks from the newest entry and stops at the match unless that match is the newest. id ends
-     * as the entry just after the match, or the oldest if none matches. For ids [a,b,c] and b,
-     * this returns c.
+     * Returns the entry before the match in insertion order; for the first entry or an unknown id
+     * it shows a toast and returns null. For ids [a,b,c] and b, this returns a.
      */
     public RadioArticle getPrevArticle(String articleId){
         RadioArticle article = null;
         String id = null;
         for (int i = historyIds.size()-1; i >= 0; i--) {
             String t = historyIds.get(i);
-            if(t.equalsIgnoreCase(articleId) && i != historyIds.size()-1)
+            if(t.equalsIgnoreCase(articleId)){
+                if(i - 1 >= 0)
+                    id = historyIds.get(i-1);
                 break;
-            id = t;
+            }
         }
 
         if(id == null){

@@ -85,7 +85,7 @@ public class QueryPhraseActivity extends ETActivity {
     }
 
     public void clearResults() {
-        this.adapter.clear();
+        this.adapter.setItems(new ArrayList<ListenArticle>());
         this.adapter.notifyDataSetChanged();
     }
 

@@ -15,7 +15,8 @@ class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode == 66) {
+        // Only the key-down searches, so one press of Enter sends one request.
+        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
             activity.search();
         }
 

@@ -20,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +43,8 @@ import com.lorlero.superyuwen.TestSupport;
 import com.tormevex.ytool.book.data.Book;
 import com.tormevex.ytool.book.data.BookChapter;
 import com.tormevex.ytool.book.data.BookDataMan;
+import com.tormevex.ytool.book.data.BookDownloadDataMan;
+import com.tormevex.ytool.book.data.FileUtil;
 import com.tormevex.ytool.book.db.BookHSQLDataMan;
 
 /** B1–B3: the book contents page, the shelf, the older book flow and the keyword book search. */
@@ -233,6 +237,63 @@ public class BooksTest {
 		assertEquals(1, BookDataMan.getBookDataMan().getBookInfo("1003").getChapterIndex());
 		BookDetailActivity back = Robolectric.buildActivity(BookDetailActivity.class, open).setup().get();
 		assertEquals("继续阅读", text(back, R.id.readBtn));
+	}
+
+	private static Book withChapters(long id, long... ids) {
+		Book b = book(id, "");
+		List<BookChapter> chapters = new ArrayList<BookChapter>();
+		for (long c : ids) {
+			BookChapter chapter = new BookChapter();
+			chapter.setChapter(c);
+			chapters.add(chapter);
+		}
+		b.setChapters(chapters);
+		return b;
+	}
+
+	/**
+	 * B3 下载所有 (BookDownloadDataMan.cacheAllBook): a book given without chapters is fetched first, a cached chapter
+	 * isn't fetched again, each book counts its own chapters while another caches, and a failed fetch allows a retry.
+	 */
+	@Test
+	public void cacheAllFetchesMissingChaptersPerBookAndAllowsARetry() throws Exception {
+		Field instance = BookDownloadDataMan.class.getDeclaredField("bookDataMan");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		BookDownloadDataMan download = BookDownloadDataMan.getBookDataMan();
+		BookDataMan data = BookDataMan.getBookDataMan();
+		for (String f : "1003 1003_100301 1003_100302 1002_100201 1002_100202 1002_100203 1001_100101 1001_100102".split(" "))
+			new File(BookDataMan.getFile("book_" + f + ".txt")).delete();
+		download.cacheAllBook(book(1003, "战国策"));
+		TestSupport.waitFor(() -> download.isDownloadedBook("1003"));
+		assertTrue(data.isExistBookChapterCache(1003L, 100301L) && data.isExistBookChapterCache(1003L, 100302L));
+
+		String kept = BookDataMan.getFile("book_1003_100301.txt");
+		FileUtil.writeFileString("kept", kept);
+		Book daodejing = withChapters(1002, 100201, 100202, 100203);
+		data.putCacheBook(daodejing);
+		download.cacheAllBook(daodejing);
+		download.cacheAllBook(book(1003, "战国策")); // all its chapters cached: done at once
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (main.isIdle())
+			Thread.sleep(10);
+		main.runOneTask(); // the first chapter of 1002 arrives
+		assertFalse(download.isDownloadedBook("1002"));
+		TestSupport.waitFor(() -> download.isDownloadedBook("1002"));
+		assertEquals("kept", FileUtil.getStrByFile(kept));
+
+		Book lunyu = withChapters(1001, 100101, 100102);
+		data.putCacheBook(lunyu);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing listens there: the chapters fail
+		try {
+			download.cacheAllBook(lunyu);
+			TestSupport.waitFor(() -> download.isNeedDownloaded("1001"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		download.cacheAllBook(lunyu);
+		TestSupport.waitFor(() -> download.isDownloadedBook("1001"));
 	}
 
 	/** B3: keyword search by its intent: Enter, two results, load-more to the end, a tap into the book detail. */

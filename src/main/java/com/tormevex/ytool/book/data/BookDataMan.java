@@ -214,9 +214,9 @@ public class BookDataMan extends SuperDataMan {
 			return;
 		readedBooks.add(bookid);
 		savePref("config_book_readed_bookinfo", ETMan.getMananger().getGson().toJson(rBookid));
-		// getBookInfo parses the default "{}" into an empty object rather than null, so this
-		// branch runs only if the stored value is the JSON literal null.
-		if(getBookInfo(bookid)==null){
+		// getBookInfo parses the default "{}" into an empty object rather than null, so the
+		// stored value itself is checked: book info is saved only when none is stored.
+		if(TextUtils.isEmpty(getPref("config_book_bookinfo_" + bookid, ""))){
 			BookInfo info=new BookInfo(book);
 			String dataJson = ETMan.getMananger().getGson().toJson(info);
 			savePref("config_book_bookinfo_" + bookid, dataJson);

@@ -128,55 +128,56 @@ public class BookDownloadDataMan extends SuperDataMan {
                     BookData bookData = (BookData) response;
                     if (bookData != null && bookData.getDatas() != null) {
                         BookDataMan.getBookDataMan().putCacheBook(bookData.getDatas());
-                        cacheAllBookChapters(book);
+                        cacheAllBookChapters(bookData.getDatas());
                     }
                 }
             });
         } else {
-            cacheAllBookChapters(book);
+            cacheAllBookChapters(cacheBook);
         }
     }
 
     /**
-     * Shared counter of chapters still missing; it is reset per call, so two books caching at once
-     * overwrite each other's count.
+     * Each call keeps its own counter of chapters still missing, so two books caching at once
+     * don't change each other's count.
      */
-    int downloadCount = 0;
-
     final void cacheAllBookChapters(final Book book) {
         if (book.getChapters() != null) {
             List<BookChapter> list = book.getChapters();
             // Starts at the chapter total and drops by one for each chapter found in cache or
-            // fetched with data; reaching zero marks the book finished.
-            downloadCount = list.size();
+            // fetched with content; reaching zero marks the book finished.
+            final int[] downloadCount = {list.size()};
             for (final BookChapter chapter : list) {
                 // If every chapter is already cached the loop returns as soon as the count hits
-                // zero. Otherwise cached chapters still fall through to a fetch.
+                // zero. Cached chapters are not fetched again.
                 if (BookDataMan.getBookDataMan().isExistBookChapterCache(book.getId(), chapter.getChapter())) {
-                    downloadCount--;
-                    if (downloadCount <= 0) {
+                    downloadCount[0]--;
+                    if (downloadCount[0] <= 0) {
                         setDownloadFinished(book.getId());
                         addDownloadedBook(String.valueOf(book.getId()), book);
                         return;
                     }
+                    continue;
                 }
 
                 BookDataMan.getBookDataMan().pullBookChapterByUrl(chapter.getChapter(), new HttpModuleHandleListener() {
                     @Override
                     public void onFail(Object request, String error) {
+                        ToastUtils.show("读取文章数据失败");
+                        setDownloadNot(book.getId());
                     }
 
                     @Override
                     public void onComplete(Object request, Object response) {
                         BookChapterData chapterContent = (BookChapterData) response;
                         if (chapterContent != null && chapterContent.getDatas() != null) {
-                            // Decrements before the empty check, so an empty chapter still counts
-                            // toward zero while the status is set back to not downloaded.
-                            downloadCount--;
+                            // Only a chapter with content counts toward zero; an empty one sets the
+                            // status back to not downloaded.
                             if (!TextUtils.isEmpty(chapterContent.getDatas().getContent())) {
+                                downloadCount[0]--;
                                 chapter.initContent(chapterContent.getDatas());
                                 BookDataMan.getBookDataMan().putCacheChapterContent(book.getId(), chapter.getChapter(), chapter);
-                                if (downloadCount <= 0) {
+                                if (downloadCount[0] <= 0) {
                                     setDownloadFinished(book.getId());
                                     addDownloadedBook(String.valueOf(book.getId()), book);
                                 }

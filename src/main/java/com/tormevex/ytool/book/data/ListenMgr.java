@@ -12,14 +12,15 @@ import com.tormevex.base.util.ToastUtils;
 public class ListenMgr {
 	public static MediaPlayer mp = new MediaPlayer();
 	public static int cachePercent = 0;
+	private static final MediaPlayer.OnBufferingUpdateListener bufferingListener = new MediaPlayer.OnBufferingUpdateListener() {
+		@Override
+		public void onBufferingUpdate(MediaPlayer player, int percent) {
+			cachePercent = percent;
+		}
+	};
 
 	static {
-		mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-			@Override
-			public void onBufferingUpdate(MediaPlayer player, int percent) {
-				cachePercent = percent;
-			}
-		});
+		mp.setOnBufferingUpdateListener(bufferingListener);
 	}
 
 	public static void play(String url, MediaPlayer.OnPreparedListener listener) {
@@ -70,13 +71,19 @@ public class ListenMgr {
 	}
 
 	/**
-	 * Releasing the player and replacing it leaves a fresh idle player for the next play() call.
+	 * Releasing the player and replacing it leaves a fresh idle player, with the buffering
+	 * listener, for the next play() call. A player that never played can't stop, so that is
+	 * ignored.
 	 */
 	public static void stop() {
 		if (mp != null) {
-			mp.stop();
+			try {
+				mp.stop();
+			} catch (IllegalStateException e) {
+			}
 			mp.release();
 			mp = new MediaPlayer();
+			mp.setOnBufferingUpdateListener(bufferingListener);
 		}
 	}
 
