@@ -85,7 +85,9 @@ public class TtsService extends Service {
         // Id 1 has to match the id that the receiver re-notifies with, otherwise a pause or resume
         // would post a second notification.
         startForeground(1, notification);
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: listening lives in the reader, so a killed process is not restarted with a
+        // null intent.
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -28,7 +28,6 @@ public class ActivityNavigator {
 	 */
 	public static void startQueryBookActivity(Activity act) {
 		Intent i = new Intent(act, QueryBookActivity.class);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		act.startActivityForResult(i,0);
 		act.overridePendingTransition(R.anim.listen_activity_open_in_anim,
 				R.anim.listen_activity_open_out_anim);
@@ -40,7 +39,6 @@ public class ActivityNavigator {
 	 */
 	public static void startQueryCategoryBookActivity(Activity act, String type, String showtype) {
 		Intent i = new Intent(act, QueryCategoryBookActivity.class);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("type", type);
 		i.putExtra("showType", showtype);
 		act.startActivityForResult(i,0);

@@ -123,15 +123,14 @@ public class BookMallAdapter<T> extends BaseListAdapter<BookMallCategory> {
 	}
 
 	/**
-	 * The list is cleared even when categories is null, but notifyDataSetChanged only runs for a
-	 * non-null list.
+	 * The list is cleared even when categories is null, and the list view is told either way.
 	 */
 	public void replaceCategories(List<BookMallCategory> categories) {
 		items.clear();
 		if (categories != null) {
 			this.items.addAll(categories);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	class BookMallViewHolder {

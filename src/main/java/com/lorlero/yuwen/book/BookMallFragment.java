@@ -133,9 +133,11 @@ public class BookMallFragment extends Fragment implements SwipeRefreshLayout.OnR
             categoryAdapter.replaceCategories(booksList);
         }
 
-        // Skips the pull when offline, leaving the cache (if any) on screen.
+        // Skips the pull when offline, leaving the cache (if any) on screen and stopping the spinner.
         if (AndroidUtils.isNetworkConnected(getActivity())) {
             BookDataMan.getBookDataMan().pullBookMall(new BookMallResultListener(this));
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 }

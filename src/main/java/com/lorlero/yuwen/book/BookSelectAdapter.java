@@ -139,12 +139,11 @@ public class BookSelectAdapter<T> extends BaseListAdapter<Book> {
     }
 
     public void setBooks(List<Book> books) {
-        // Always clears, but only notifies when the list is not null; with null, the list view is
-        // left showing stale rows.
+        // Always clears and notifies, so with null the list view shows no rows.
         items.clear();
         if (books != null) {
             items.addAll(books);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

@@ -21,9 +21,8 @@ class ChapterDrawerListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerOpened(View drawerView) {
         activity.drawerOpen = true;
-        // If chapters is null, the null check passes and addAll then throws. The list is only
-        // filled while it is empty.
-        if (activity.chapters == null || activity.chapters.size() < 1) {
+        // The list is only filled while it is empty.
+        if (activity.chapters != null && activity.chapters.size() < 1) {
             activity.chapters.addAll(activity.book.getChapters());
             activity.chapterAdapter.notifyDataSetChanged();
         } else

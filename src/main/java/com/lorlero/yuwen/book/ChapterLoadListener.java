@@ -35,10 +35,7 @@ class ChapterLoadListener implements HttpModuleHandleListener {
 	@Override
 	public void onComplete(Object request, Object result) {
 		BookChapterData cdb = (BookChapterData) result;
-		if (cdb == null || cdb.getDatas() == null){
-			return;
-		}
-		if(TextUtils.isEmpty(cdb.getDatas().getContent())){
+		if(cdb == null || cdb.getDatas() == null || TextUtils.isEmpty(cdb.getDatas().getContent())){
 			ToastUtils.show("读取错误");
 			try {
 				TxtBookController.state = TxtBookController.ReadState.FAIL;

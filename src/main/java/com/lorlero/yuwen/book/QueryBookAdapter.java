@@ -102,9 +102,8 @@ public class QueryBookAdapter extends BaseListAdapter<Book> {
 
             BookQueryViewHolder holder = (BookQueryViewHolder) view.getTag();
             String title = item.getTitle();
-            // A null author leaves the text on a recycled row as it was, so it can show the author
-            // of an earlier book.
-            if (holder.authorView != null && item.getAuthor() != null)
+            // A null author clears the text, so a recycled row shows no earlier book's author.
+            if (holder.authorView != null)
                 holder.authorView.setText(item.getAuthor());
             if (holder.titleView != null)
                 holder.titleView.setText(title);

@@ -14,8 +14,8 @@ class QueryKeyListener implements View.OnKeyListener {
    * Returns false, so the Enter key also gets its normal handling.
    */
   public boolean onKey(View view, int keyCode, KeyEvent kEvent) {
-    if (keyCode == KeyEvent.KEYCODE_ENTER) {
-      // Fires on both the down and the up event, so one Enter press can search twice.
+    if (keyCode == KeyEvent.KEYCODE_ENTER && kEvent.getAction() == KeyEvent.ACTION_DOWN) {
+      // Fires on the down event only, so one Enter press searches once.
       this.activity.search();
     }
     return false;

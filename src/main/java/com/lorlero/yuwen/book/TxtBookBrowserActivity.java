@@ -738,7 +738,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         Animation bottomOut = AnimationUtils.loadAnimation(this, R.anim.txt_dialog_exit);
         Animation topOut = AnimationUtils.loadAnimation(this, R.anim.txt_dialog_top_exit);
         if (bottomLayout.getVisibility() == View.VISIBLE) {
-            bottomLayout.startAnimation(topOut);
+            bottomLayout.startAnimation(bottomOut);
         }
         if (topLayout.getVisibility() == View.VISIBLE) {
             topLayout.startAnimation(topOut);

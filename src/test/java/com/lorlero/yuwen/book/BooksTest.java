@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -345,5 +348,33 @@ public class BooksTest {
 		query.findViewById(R.id.clearBtn).performClick();
 		assertEquals(0, query.historyAdapter.getCount());
 		assertEquals(View.GONE, label.getVisibility());
+	}
+
+	/** The store tab: a category and the book search open for a result; offline, pull to refresh stops; no mall, no rows. */
+	@Test
+	public void storeTabOpensForResultStopsOfflineRefreshAndClearsRows() throws Exception {
+		Tabhome home = Robolectric.buildActivity(Tabhome.class).setup().get();
+		BookMallFragment mall = fragment(home, BookMallFragment.class);
+		TestSupport.waitFor(() -> mall.categoryAdapter.getCount() == 5);
+		ListView rows = (ListView) mall.getView().findViewById(R.id.topicList);
+		mall.categoryAdapter.getView(4, null, rows).findViewById(R.id.item).performClick();
+		ActivityNavigator.startQueryBookActivity(home);
+		for (int i = 0; i < 2; i++)
+			assertEquals(0, shadowOf(home).getNextStartedActivityForResult().intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		mall.refreshLayout.setRefreshing(true);
+		mall.onRefresh();
+		assertFalse(mall.refreshLayout.isRefreshing());
+
+		boolean[] told = { false };
+		mall.categoryAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		mall.categoryAdapter.replaceCategories(null);
+		assertTrue(told[0]);
 	}
 }

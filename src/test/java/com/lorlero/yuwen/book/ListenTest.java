@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -310,5 +311,12 @@ public class ListenTest {
         prompt = ShadowAlertDialog.getLatestAlertDialog();
         reader.ttsBtn.performClick();
         assertNotSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theListeningServiceIsNotRestartedWithoutItsReader() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TtsService.class).putExtra("book_name", "论语");
+        TtsService service = Robolectric.buildService(TtsService.class, start).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
     }
 }

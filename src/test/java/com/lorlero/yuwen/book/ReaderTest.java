@@ -305,6 +305,17 @@ public class ReaderTest {
         assertEquals("还未缓存，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aChapterTheServerHasNoDataForFailsInsteadOfLoading() throws Exception {
+        Book book = new Book();
+        book.setId(1003L);
+        book.getChapters().add(chapter(999999L, "无此章"));
+        Robolectric.buildActivity(TxtBookBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TxtBookBrowserActivity.class).putExtra("book", book)).setup();
+        TestSupport.waitFor(() -> TxtBookController.getState() == TxtBookController.ReadState.FAIL);
+        assertEquals("打开书本失败！", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static NovelDetailActivity novelDetail(long id, String title) throws Exception {
