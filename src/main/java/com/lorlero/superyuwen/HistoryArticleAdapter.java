@@ -42,8 +42,7 @@ public class HistoryArticleAdapter<T> extends BaseListAdapter<Article> {
 			
 			Article aday = (Article) getItem(position);
 
-			// A null title would throw here; an empty title leaves the recycled row showing its
-			// previous text.
+			// A null title would throw here; an empty title clears the recycled row's text.
 			if (aday.getTitle().isEmpty() == false) {
 				// Rows whose type is "book", in any letter case, get a book marker after the
 				// title.
@@ -53,6 +52,8 @@ public class HistoryArticleAdapter<T> extends BaseListAdapter<Article> {
 					holder.titleView.setText(aday.getTitle());
 				}
 				
+			} else {
+				holder.titleView.setText("");
 			}
 		}
 

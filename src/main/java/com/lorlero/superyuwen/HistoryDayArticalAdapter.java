@@ -50,19 +50,25 @@ public class HistoryDayArticalAdapter<T> extends BaseListAdapter<KeyWord> {
             ViewHolder vh = (ViewHolder)convertView.getTag();
             KeyWord suggestion = getItem(position);
 
-            // Empty fields skip setText, so the view keeps whatever text it already had.
+            // An empty field clears its view, so a recycled row shows nothing of the item before.
             if(!TextUtils.isEmpty(suggestion.getPhrase())){
                 vh.titleView.setText(suggestion.getPhrase());
+            }else{
+                vh.titleView.setText("");
             }
 
             if(!TextUtils.isEmpty(suggestion.getSpell())){
                 vh.spellView.setText(suggestion.getSpell());
+            }else{
+                vh.spellView.setText("");
             }
             if(!TextUtils.isEmpty(suggestion.getMeans())){
                 // Only literal <p> and </p> tags are removed. For example, "<p>ab</p><p>c</p>"
                 // becomes "abc"; any other markup stays.
                 String content = suggestion.getMeans().replace("<p>", "").replace("</p>","");
                 vh.contentView.setText(content);
+            }else{
+                vh.contentView.setText("");
             }
 
         }

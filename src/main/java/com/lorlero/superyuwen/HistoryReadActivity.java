@@ -87,9 +87,9 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
 
-                // After each load, books holds the same rows as the adapter, headers included, so
-                // the same offset applies.
-                final Book book = books.get(position - 1);
+                // The row is looked up in the adapter, headers included, with the same offset as
+                // a tap; books may be mid-reload.
+                final Book book = (Book)adapter.getItem(position - 1);
                 // Returning false for header rows means no menu and no consumed long press.
                 if(book == null|| book.getId() == null)return false;
 
@@ -179,7 +179,7 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
             } catch (Exception ignored) {
             }
         }
-        // Rewritten in place, so the long-press lookup into books sees the headers too.
+        // Rewritten in place; updateTailNews then copies the rows, headers included, into the adapter.
         books.clear();
         books.addAll(newBooks);
     }

@@ -271,21 +271,22 @@ public class KeyWordDetailActivity extends ETActivity implements View.OnClickLis
         }
         // 近义词、反义词最多显示前四个
         if (!keyWord.getSynonyms().isEmpty()) {
-            // Only the first four space-separated synonyms become links. With "甲 乙 丙 丁 戊", the
-            // text is cut at indexOf("戊") = 8, leaving "甲 乙 丙 丁 ", and the loop stops at index 4.
-            String[] sysorays = keyWord.getSynonyms().trim().split(" ");
+            // Only the first four space-separated synonyms become links. With "甲 乙 丙 丁 戊 己",
+            // the fifth part is the rest, "戊 己"; the text is cut where the rest starts, its last
+            // occurrence, at 8, leaving "甲 乙 丙 丁 ", and the loop stops at index 4.
+            String[] sysorays = keyWord.getSynonyms().trim().split(" ", 5);
             if(sysorays.length>4){
-                spannable= new SpannableString(keyWord.getSynonyms().substring(0,keyWord.getSynonyms().indexOf(sysorays[4])));
+                spannable= new SpannableString(keyWord.getSynonyms().substring(0,keyWord.getSynonyms().lastIndexOf(sysorays[4])));
             }else{
                 spannable = new SpannableString(keyWord.getSynonyms());
             }
+            int end = 0;
             for (int i = 0; i < sysorays.length && i != 4; i++) {
                 String str = sysorays[i];
-                // Each link starts at the first occurrence of the word in the full string, so a
-                // word that also appears inside an earlier entry is linked at that earlier
-                // position.
-                int start = keyWord.getSynonyms().indexOf(str);
-                int end = start + str.length();
+                // Each link starts where the word first occurs after the entry before it, so a
+                // word that also appears inside an earlier entry is linked at its own place.
+                int start = keyWord.getSynonyms().indexOf(str, end);
+                end = start + str.length();
                 // setLink() uses the shared spannable field, so it must be assigned just above
                 // before any link is set. The view text is set again on every call and ends with
                 // all links applied.
@@ -297,16 +298,17 @@ public class KeyWordDetailActivity extends ETActivity implements View.OnClickLis
         if (!keyWord.getAntonyms().isEmpty()) {
             // Same four-item limit and link placement as the synonyms, written to the antonym
             // view.
-            String[] sysorays = keyWord.getAntonyms().trim().split(" ");
+            String[] sysorays = keyWord.getAntonyms().trim().split(" ", 5);
             if(sysorays.length>4){
-                spannable= new SpannableString(keyWord.getAntonyms().substring(0,keyWord.getAntonyms().indexOf(sysorays[4])));
+                spannable= new SpannableString(keyWord.getAntonyms().substring(0,keyWord.getAntonyms().lastIndexOf(sysorays[4])));
             }else{
                 spannable = new SpannableString(keyWord.getAntonyms());
             }
+            int end = 0;
             for (int i = 0; i < sysorays.length && i != 4; i++) {
                 String str = sysorays[i];
-                int start = keyWord.getAntonyms().indexOf(str);
-                int end = start + str.length();
+                int start = keyWord.getAntonyms().indexOf(str, end);
+                end = start + str.length();
                 setLink(start, end, str, false, true,false);
             }
         } else {
@@ -345,7 +347,7 @@ public class KeyWordDetailActivity extends ETActivity implements View.OnClickLis
             KeyWordDataMan.getKeyWordDataMan().pullKeyWordDetail(new HttpModuleHandleListener() {
                 @Override
                 public void onFail(Object action, String statusCode) {
-
+                    ToastUtils.show("请检查网络连接，再重试");
                 }
 
                 @Override

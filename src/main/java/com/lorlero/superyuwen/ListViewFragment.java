@@ -40,16 +40,21 @@ public class ListViewFragment extends Fragment {
     int type;
 
     public static ListViewFragment newInstance(int type) {
-        return new ListViewFragment(type);
+        ListViewFragment fragment = new ListViewFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
-    public ListViewFragment(int type) {
-        this.type = type;
+    // The system recreates the fragment with this constructor; the type comes back with the arguments.
+    public ListViewFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         View view = inflater.inflate(R.layout.collection_fragment_layout, container, false);
         listView = (ListView) view.findViewById(R.id.list_view);
         hintText = (TextView) view.findViewById(R.id.hint_text);

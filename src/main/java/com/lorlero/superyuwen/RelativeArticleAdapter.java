@@ -44,8 +44,7 @@ public class RelativeArticleAdapter<T> extends BaseListAdapter<Article>{
         if ( convertView != null ){
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
             final Article article = (Article) this.getItem(position);
-            // If the title is empty, setText is skipped, so a recycled row keeps the text it
-            // showed before.
+            // An empty title clears the text a recycled row showed before.
             if ( !article.getTitle().isEmpty() ){
                 // Book entries get a suffix marking them as books. The type check ignores case.
                 if ( "book".equalsIgnoreCase(article.getType()) ){
@@ -53,6 +52,8 @@ public class RelativeArticleAdapter<T> extends BaseListAdapter<Article>{
                 }else{
                     viewHolder.title.setText(article.getTitle());
                 }
+            }else{
+                viewHolder.title.setText("");
             }
             
         }

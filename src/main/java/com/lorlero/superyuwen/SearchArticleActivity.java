@@ -192,7 +192,7 @@ public class SearchArticleActivity extends ETActivity {
 		
 	}
 	
-	private void searchArticles(String keyWord) {
+	private void searchArticles(final String keyWord) {
 		ArticleDataMan.getArticleDataMan().pullSearchArticle(new HttpModuleHandleListener() {
 			@Override
 			public void onFail(Object object, String err) {
@@ -201,6 +201,10 @@ public class SearchArticleActivity extends ETActivity {
 			}
 			@Override
 			public void onComplete(Object object, Object progress) {
+				// A reply for text no longer in the box is late: it hides neither the history nor
+				// the results of newer text.
+				if (!keyWord.equals(queryEdit.getText().toString()) && !keyWord.equals(queryEdit.getText().toString().trim()))
+					return;
 				ArticleList article = (ArticleList) progress;
 				showSearchResult(article);
 			}

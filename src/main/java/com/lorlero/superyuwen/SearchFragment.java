@@ -184,7 +184,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		// Any failure, such as a null list or empty data, leaves the views as they were.
 		try {
 		    phraseText.setText(((KeyWord) keyWordList.getDatas().get(0)).getPhrase());
-    		if(((KeyWord) keyWordList.getDatas().get(0)).getSpell().isEmpty()){
+    		if(TextUtils.isEmpty(((KeyWord) keyWordList.getDatas().get(0)).getSpell())){
                 spellContainer.setVisibility(View.GONE);
             }else{
                 spellContainer.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class SearchKeyWordActivity extends ETActivity {
 
     private void showRelativeList(KeyWordList list){
         relativeKeyWords.clear();
-        if (!list.getDatas().isEmpty()){
+        if (list != null && list.getDatas() != null && !list.getDatas().isEmpty()){
             relativeKeyWords.addAll(list.getDatas());
         }
         historyListView.setVisibility(View.GONE);
@@ -184,8 +184,11 @@ public class SearchKeyWordActivity extends ETActivity {
             @Override
             public void onComplete(Object o, Object o1) {
                 KeyWordList list= (KeyWordList) o1;
-                showRelativeList(list);
-                if (list.getDatas()==null||list.getDatas().size()<1){
+                // a late reply for text no longer in the box is not shown
+                if (phrase.equals(queryEdit.getText().toString()) || phrase.equals(queryEdit.getText().toString().trim())) {
+                    showRelativeList(list);
+                }
+                if (list==null||list.getDatas()==null||list.getDatas().size()<1){
                 	StatGraph.doPageStat(SearchKeyWordActivity.this, "query_word_keyword_empty",
         					phrase, new HashMap<String, String>());
                 }

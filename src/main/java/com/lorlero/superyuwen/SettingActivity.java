@@ -77,7 +77,7 @@ public class SettingActivity extends ETActivity {
             @Override
             public void onComplete(Object o, Object o1) {
                 latestUpdate = (AppUpdate) o1;
-                updateApp(latestUpdate);
+                setUpdateVersionLabel();
 
             }
         });

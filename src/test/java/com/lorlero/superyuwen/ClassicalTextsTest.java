@@ -435,4 +435,15 @@ public class ClassicalTextsTest {
 		assertEquals("已清除", ShadowToast.getTextOfLatestToast());
 		assertTrue(history.getHistory().isEmpty());
 	}
+	@Test
+	public void searchReplyAfterTheBoxIsClearedLeavesTheHistory() throws Exception {
+		SearchArticleActivity s = Robolectric.buildActivity(SearchArticleActivity.class).setup().get();
+		EditText box = (EditText) s.findViewById(R.id.queryEdit);
+		box.setText("陶渊明");
+		box.setText("");
+		Thread.sleep(1000);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, s.findViewById(R.id.historySearchListView).getVisibility());
+		assertEquals(View.GONE, s.findViewById(R.id.relativeSearchListView).getVisibility());
+	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,12 +111,16 @@ public class CollectionTest {
 
 	@Test
 	public void emptyCollectionsSayNothingIsCollected() throws Exception {
-		final CollectionActivity c = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		ActivityController<CollectionActivity> screen = Robolectric.buildActivity(CollectionActivity.class).setup();
 		String[] hints = { "您还未收藏任何字词", "您还未收藏任何古诗文", "您还未收藏任何作者" };
-		for (int i = 0; i < 3; i++) {
-			final TextView hint = (TextView) ((View) page(c, i).getParent()).findViewById(R.id.hint_text);
-			TestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
-			assertEquals(hints[i], hint.getText().toString());
+		// as opened, then once the system has recreated the screen and its pages, as on rotation
+		for (int pass = 0; pass < 2; pass++) {
+			CollectionActivity c = (pass == 0 ? screen : screen.recreate()).get();
+			for (int i = 0; i < 3; i++) {
+				final TextView hint = (TextView) ((View) page(c, i).getParent()).findViewById(R.id.hint_text);
+				TestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+				assertEquals(hints[i], hint.getText().toString());
+			}
 		}
 	}
 

@@ -31,7 +31,10 @@ import com.lorlero.superyuwen.keyword.KeyWordDataMan;
 import com.tormevex.ytool.dict.ListenArticle;
 import com.tormevex.ytool.dict.QueryPhraseActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -260,5 +263,38 @@ public class DictionaryTest {
 		TestSupport.waitFor(() -> "搜索无内容".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, q.findViewById(R.id.noListViewBtn).getVisibility());
+	}
+	@Test
+	public void searchWithoutDataAndDetailWithManySynonyms() throws Exception {
+		String detail = "{\"data\":{\"phrase\":\"大小\",\"spell\":\"dà xiǎo\",\"synonyms\":\"大小 小 多少 少 多\",\"antonyms\":\"\"}}";
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> { // the search's reply is empty
+			byte[] b = (x.getRequestURI().getQuery().contains("Detail") ? detail : "").getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		server.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		try {
+			final SearchKeyWordActivity search = Robolectric.buildActivity(SearchKeyWordActivity.class).setup().get();
+			final ListView results = (ListView) search.findViewById(R.id.relativeSearchListView);
+			search.queryEdit.setText("大");
+			TestSupport.waitFor(() -> results.getVisibility() == View.VISIBLE);
+			assertEquals(0, results.getAdapter().getCount());
+
+			// the first four synonyms, each linked where it stands
+			final KeyWordDetailActivity d = Robolectric.buildActivity(KeyWordDetailActivity.class,
+					new Intent().putExtra("keyWord", "大小")).setup().get();
+			TestSupport.waitFor(() -> "大小 小 多少 少 ".equals(text(d, R.id.sysWordText)));
+			Spanned links = (Spanned) ((TextView) d.findViewById(R.id.sysWordText)).getText();
+			ClickableSpan[] spans = links.getSpans(0, links.length(), ClickableSpan.class);
+			assertEquals(3, links.getSpanStart(spans[1]));
+			assertEquals(8, links.getSpanStart(spans[3]));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			server.stop(0);
+		}
 	}
 }

@@ -162,7 +162,9 @@ public class TabhomeTest {
 	@Test
 	public void settingActivityOffersUpdateClearsCacheAndOpensFeedbackAndMarket() throws Exception {
 		final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestSupport.waitFor(() -> "发现新版本9.9".equals(TestSupport.text(settings, R.id.updateInfo)));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		settings.findViewById(R.id.updateAppBtn).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("9.9"));
 		File cached = new File(BookDataMan.getFile("book_1003_0.txt"));
 		cached.getParentFile().mkdirs();
