@@ -210,6 +210,8 @@ public class GushiTopIndexActivity extends ETActivity implements SwipeRefreshLay
 					refreshLayout.setRefreshing(false);
 				}
 			});
+		} else {
+			refreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -271,11 +273,11 @@ public class GushiTopIndexActivity extends ETActivity implements SwipeRefreshLay
 			if (view == null) {
 				LayoutInflater inflater = LayoutInflater.from(GushiTopIndexActivity.this);
 				view = inflater.inflate(R.layout.yuwen_top_index_head, viewPager, false);
-				TextView label = (TextView) view.findViewById(R.id.label);
-				label.setText(book.getTitle());
 
 				viewCache.put(position, view);
 			}
+			TextView label = (TextView) view.findViewById(R.id.label);
+			label.setText(book.getTitle());
 
 			TextView tv = (TextView) view.findViewById(R.id.title);
 			ImageView iv = (ImageView) view.findViewById(R.id.mainimage);

@@ -242,6 +242,8 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
                     refreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -303,8 +305,8 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
 
-            // A cached view is reused as is. The label is only set when the view is first
-            // inflated, while title, image and click target are rebound on every call.
+            // A cached view is reused; its label, title, image and click target are rebound on
+            // every call.
             View v = (View) viewCache.get(position);
             final Book book = books.get(position);
             if (v == null) {
@@ -312,10 +314,10 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
                 LayoutInflater inflator = LayoutInflater.from(GushuTopIndexActivity.this);
                 v = inflator.inflate(R.layout.yuwen_top_index_head, viewPager, false);
 
-                TextView label = (TextView) v.findViewById(R.id.label);
-                label.setText(book.getTitle());
                 viewCache.put(position, v);
             }
+            TextView label = (TextView) v.findViewById(R.id.label);
+            label.setText(book.getTitle());
 
             TextView titleView = (TextView) v.findViewById(R.id.title);
             ImageView imageView = (ImageView) v.findViewById(R.id.mainimage);

@@ -161,6 +161,8 @@ public class GuwenTopAdapter <T> extends BaseListAdapter<BookMallCategory> {
             if (holder.category != null) {
                 if (item.getShowType() != null){
                     holder.category.setText(item.getShowType());
+                } else {
+                    holder.category.setText("");
                 }
             }
 
@@ -363,7 +365,7 @@ public class GuwenTopAdapter <T> extends BaseListAdapter<BookMallCategory> {
         items.clear();
         if (ids != null) {
             items.addAll(ids);
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 }

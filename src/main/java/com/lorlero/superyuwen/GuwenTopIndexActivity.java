@@ -97,19 +97,18 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Views are cached by position, so a reused view keeps the label set when it was first
-			// inflated even if the book at that position changes; title, image and click target
-			// below are rebound on every call.
+			// Views are cached by position; label, title, image and click target are rebound on
+			// every call, as the book at that position may have changed.
 			View view = (View) viewCache.get(position);
 			final Book book = books.get(position);
 			
 			if((view == null)){
 				view = LayoutInflater.from(GuwenTopIndexActivity.this).inflate(R.layout.yuwen_top_index_head, headerPager, false);
-				TextView label = (TextView)view.findViewById(R.id.label);
-				label.setText(book.getTitle());
 				
 				viewCache.put(position,view);
 			}
+			TextView label = (TextView)view.findViewById(R.id.label);
+			label.setText(book.getTitle());
 			
 			TextView titleTV = (TextView)view.findViewById(R.id.title);
 			ImageView imgUrlIV = (ImageView) view.findViewById(R.id.mainimage);
@@ -270,8 +269,8 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 	}
 	
 	private void loadRemoteData(){
-		// The request is only made when a network is connected; otherwise nothing clears the
-		// refresh spinner here.
+		// The request is only made when a network is connected; otherwise the refresh spinner is
+		// cleared at once.
 		loading = true;
 		if(AndroidUtils.isNetworkConnected(this)){
 			BookDataMan.getBookDataMan().pullBookMallByGuwen(new HttpModuleHandleListener() {
@@ -290,6 +289,8 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 					swipeContainer.setRefreshing(false);
 				}
 			});
+		}else{
+			swipeContainer.setRefreshing(false);
 		}
 	}
 	

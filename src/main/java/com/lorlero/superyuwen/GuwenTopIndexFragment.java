@@ -104,8 +104,8 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Views are cached by position, so the label set at inflation is not updated if the
-			// book at that position changes; title, image and click are rebound each time.
+			// Views are cached by position; label, title, image and click are rebound each time,
+			// as the book at that position may have changed.
 			View view = (View) viewCache.get(position);
 			final Book book = books.get(position);
 			
@@ -113,11 +113,11 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 				String imgUrl = book.getMainImage();
 				view = LayoutInflater.from(GuwenTopIndexFragment.this.getActivity()).inflate(R.layout.yuwen_top_index_head, headerPager, false);
 				ImageView imageView = (ImageView) view.findViewById(R.id.mainimage);
-				TextView label = (TextView)view.findViewById(R.id.label);
-				label.setText(book.getTitle());
 				
 				viewCache.put(position,view);
 			}
+			TextView label = (TextView)view.findViewById(R.id.label);
+			label.setText(book.getTitle());
 			
 			TextView titleTV = (TextView)view.findViewById(R.id.title);
 			ImageView imgUrlIV = (ImageView) view.findViewById(R.id.mainimage);
@@ -293,7 +293,7 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 	
 	private void loadRemoteData(){
 		loading = true;
-		// With no connection no request is made and the refresh spinner is not cleared here.
+		// With no connection no request is made and the refresh spinner is cleared at once.
 		if(AndroidUtils.isNetworkConnected(this.getActivity())){
 			BookDataMan.getBookDataMan().pullBookMall(new HttpModuleHandleListener() {
 				@Override
@@ -311,6 +311,8 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 					swipeContainer.setRefreshing(false);
 				}
 			});
+		}else{
+			swipeContainer.setRefreshing(false);
 		}
 	}
 	

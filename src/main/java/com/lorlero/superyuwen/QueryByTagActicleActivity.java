@@ -225,6 +225,8 @@ public class QueryByTagActicleActivity extends ETActivity implements SwipeRefres
      * for page 0.
      */
     private int pageIndex = -1;
+    /** Counts the requests; only the answer to the latest one is shown. */
+    private int requestCount = 0;
     private List<Book> books = new ArrayList<Book>();
     String formCode = "-1";
     String dynastyCode = "-1";
@@ -232,18 +234,22 @@ public class QueryByTagActicleActivity extends ETActivity implements SwipeRefres
      * 加载文章列表
      */
     public void loadQueryMore(){
-        // The page index is advanced before the result is known. A failed request is not undone,
-        // so the next load skips that page.
+        // The page index is advanced before the result is known. A failed request takes it back,
+        // so the next load asks for that page again.
         pageIndex++;
+        final int request = ++requestCount;
         BookDataMan.getBookDataMan().queryActiclesByTags(dynastyCode, formCode, pageIndex, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object handle, String error) {
-
+                if (request != requestCount) return;
+                pageIndex--;
                 listView.stopLoadMore();
             }
 
             @Override
             public void onComplete(Object handle, Object param) {
+                // An answer sent before the last refresh belongs to other tags or another page.
+                if (request != requestCount) return;
                 BooksList booksList = (BooksList) param;
                 List<Book> bookList = booksList.getDatas();
                 // An empty or null page is taken to mean the end. Loading more is disabled until

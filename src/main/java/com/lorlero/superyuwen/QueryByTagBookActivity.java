@@ -175,24 +175,30 @@ public class QueryByTagBookActivity extends ETActivity implements SwipeRefreshLa
      * Starts at -1 because of the pre-increment, so the first request is page 0.
      */
     private int pageIndex = -1;
+    /** Counts the requests; only the answer to the latest one is shown. */
+    private int requestCount = 0;
     private List<Book> books = new ArrayList<Book>();
     String categoryCode = "-1";
     /**
      * 加载书籍列表
      */
     public void loadQueryMore(){
-        // Advanced before the request. A failure leaves it advanced, so the next load asks for the
-        // following page.
+        // Advanced before the request. A failure takes it back, so the next load asks for the
+        // same page again.
         pageIndex++;
+        final int request = ++requestCount;
         BookDataMan.getBookDataMan().queryBooksByTags(categoryCode, pageIndex, new HttpModuleHandleListener() {
             @Override
             public void onFail(Object handle, String error) {
-
+                if (request != requestCount) return;
+                pageIndex--;
                 listView.stopLoadMore();
             }
 
             @Override
             public void onComplete(Object handle, Object param) {
+                // An answer sent before the last refresh belongs to another tag or page.
+                if (request != requestCount) return;
                 BooksList booksList = (BooksList) param;
                 List<Book> bookList = booksList.getDatas();
                 // A null or empty page ends paging until the next refresh.

@@ -40,6 +40,8 @@ public class QueryByTagTextBookAct extends ETActivity implements SwipeRefreshLay
      * for page 0.
      */
     private int page = -1;
+    /** Counts the requests; only the answer to the latest one is shown. */
+    private int requestCount = 0;
 
     private List<BooksList> books = new ArrayList<BooksList>();
 
@@ -226,6 +228,7 @@ public class QueryByTagTextBookAct extends ETActivity implements SwipeRefreshLay
     public void loadQueryMore() {
 
         page++;
+        final int request = ++requestCount;
 
         BookDataMan.getBookDataMan().queryBookActiclesByTags(textbookCode, formCode, page, new HttpModuleHandleListener() {
 
@@ -236,6 +239,8 @@ public class QueryByTagTextBookAct extends ETActivity implements SwipeRefreshLay
 
             @Override
             public void onComplete(Object obj, Object result) {
+                // An answer sent before the last refresh belongs to other tags.
+                if (request != requestCount) return;
 
                 TextBookList textBookList = (TextBookList) result;
                 List<BooksList> datas = textBookList.getDatas();

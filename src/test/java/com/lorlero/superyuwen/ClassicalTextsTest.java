@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +24,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -185,6 +190,26 @@ public class ClassicalTextsTest {
 	}
 
 	@Test
+	public void genreIndexesStopTheSpinnerOfflineAndTellTheListOfEmptiedRows() throws Exception {
+		for (Class<? extends Activity> c : Arrays.asList(GuwenTopIndexActivity.class, GushiTopIndexActivity.class, GushuTopIndexActivity.class)) {
+			Activity index = Robolectric.buildActivity(c).setup().get();
+			ListView rows = (ListView) index.findViewById(R.id.topicList);
+			TestSupport.waitFor(() -> rows.getCount() > 1);
+			// a pull to refresh with no network
+			ConnectivityManager net = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo on = net.getActiveNetworkInfo();
+			shadowOf(net).setActiveNetworkInfo(null);
+			SwipeRefreshLayout refresh = (SwipeRefreshLayout) index.findViewById(R.id.swipe_container);
+			refresh.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) index).onRefresh();
+			assertFalse(refresh.isRefreshing());
+			shadowOf(net).setActiveNetworkInfo(on);
+			((GuwenTopAdapter<?>) items(rows)).addBooks(null);
+			assertEquals(1, rows.getCount()); // the header alone
+		}
+	}
+
+	@Test
 	public void articleTagsFilterByFormAndDynastyAndPage() throws Exception {
 		Activity a = Robolectric.buildActivity(QueryByTagActicleActivity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.xListView);
@@ -237,6 +262,24 @@ public class ClassicalTextsTest {
 		Intent novel = next(a);
 		assertEquals(NovelDetailActivity.class.getName(), novel.getComponent().getClassName());
 		assertEquals(books.get(1).get("id").getAsLong(), (long) ((Book) novel.getSerializableExtra("book")).getId());
+	}
+
+	@Test
+	public void aTagTappedBeforeTheLastOneIsAnsweredListsOnlyItsOwn() throws Exception {
+		Object[][] cases = {{QueryByTagActicleActivity.class, "articles.json", "articles", "form", "诗", "词"},
+				{QueryByTagBookActivity.class, "books.json", "books", "tag", "经部", "史部"}};
+		for (Object[] c : cases) {
+			Activity a = Robolectric.buildActivity(((Class<?>) c[0]).asSubclass(Activity.class)).setup().get();
+			AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.xListView);
+			FlowLayout tags = (FlowLayout) a.findViewById(R.id.typeContainer);
+			List<JsonObject> all = data((String) c[1], (String) c[2]);
+			TestSupport.waitFor(() -> titles(list).equals(firstPage(all)));
+			withText(tags, (String) c[4]).performClick();
+			Thread.sleep(300); // its answer now waits in the main thread's queue
+			withText(tags, (String) c[5]).performClick();
+			TestSupport.waitFor(() -> !titles(list).isEmpty());
+			assertEquals(firstPage(where(all, (String) c[3], (String) c[5])), titles(list));
+		}
 	}
 
 	/** The titles of each textbook unit listed. */

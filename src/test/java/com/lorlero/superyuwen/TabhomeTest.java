@@ -17,8 +17,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,14 @@ public class TabhomeTest {
 		Intent book = shadowOf(home).getNextStartedActivity();
 		assertEquals(NovelDetailActivity.class.getName(), book.getComponent().getClassName());
 		assertEquals("论语", ((Book) book.getSerializableExtra("book")).getTitle());
+	}
+
+	@Test
+	public void homeTabRefreshWithNoNetworkStopsTheSpinner() throws Exception {
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home.guwenFragment.swipeContainer.setRefreshing(true);
+		home.guwenFragment.onRefresh();
+		assertFalse(home.guwenFragment.swipeContainer.isRefreshing());
 	}
 
 	@Test
