@@ -45,11 +45,12 @@ public class ArticleAsrActivity extends FragmentActivityRecog {
         author = getIntent().getStringExtra("author");
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
-        // After a recreation the restored fragment is found here, and a second one is only added
-        // when none exists.
+        // After a recreation the restored fragment is found here. A restored result screen is kept;
+        // an unfinished recitation starts over in a new fragment, as the restored one has lost its
+        // sentences and listener.
         asringFragment = fragmentManager.findFragmentById(R.id.fragment_container);
 
-        if (asringFragment == null) {
+        if (!(asringFragment instanceof AsrFinishedFragment)) {
             asringFragment = AsringFragment.newInstance(contents, title, author, new AsringFragment.OnAsrFinishListner() {
                 @Override
                 public void onFinish(int grade, SpannableStringBuilder content, int totalTime, int percentage, int count) {
@@ -63,10 +64,14 @@ public class ArticleAsrActivity extends FragmentActivityRecog {
                     handler.removeCallbacksAndMessages(null);
                 }
             });
-            fragmentManager.beginTransaction().add(R.id.fragment_container, asringFragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, asringFragment).commit();
         }
 
-        start();
+        // Recognition runs only for a recitation: restarted, it would overwrite the recording that
+        // the result screen replays.
+        if (asringFragment instanceof AsringFragment) {
+            start();
+        }
         againButton = (ImageView) findViewById(R.id.btn_again);
         againButton.setOnClickListener(new View.OnClickListener() {
             @Override

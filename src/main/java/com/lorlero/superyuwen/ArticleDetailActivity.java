@@ -300,6 +300,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
                         seekBar.setProgress(0);
                         startTimeText.setText(TimeUtil.formatTime(progressIndex * 1000));
                         speakBottomLayout.setVisibility(View.GONE);
+                        isPaused = false;
                         AudioMgr.stopPlayVoice();
                     }
                 }
@@ -357,10 +358,10 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
                                 seekBar.setProgress(0);
                                 speakIcon.setImageResource(R.drawable.icon_unpaly);
                                 speakBottomLayout.setVisibility(View.GONE);
-                                isPlaying = true;
+                                isPlaying = false;
                                 startTimeText.setText(TimeUtil.formatTime(progressIndex * 1000));
                                 stopBtn.setImageResource(R.drawable.icon_stop);
-                                isPaused = true;
+                                isPaused = false;
                                 t.cancel();
                             }
                             // The max is the duration in milliseconds, so the player position in
@@ -382,9 +383,9 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // fromUser is ignored, so the timer's own setProgress also seeks the player to its current
-        // position. progressIndex is resynced, e.g. progress 12500 gives 12.
-        if (mediaPlayer != null) {
+        // Only the user's changes seek the player; the timer's own setProgress follows the player.
+        // progressIndex is resynced, e.g. progress 12500 gives 12.
+        if (fromUser && mediaPlayer != null) {
             mediaPlayer.seekTo(progress);
             progressIndex = progress / 1000;
             startTimeText.setText(TimeUtil.formatTime(progress));

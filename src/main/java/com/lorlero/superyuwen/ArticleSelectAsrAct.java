@@ -55,6 +55,7 @@ public class ArticleSelectAsrAct extends ETActivity {
         this.article = (Article) this.getIntent().getSerializableExtra("article");
         if (this.article == null) {
             this.finish();
+            return;
         }
 
         // initAsr must run before initViews, because createHeaderView hands an existing recording
@@ -76,7 +77,10 @@ public class ArticleSelectAsrAct extends ETActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        asrRecorder.release();
+        // asrRecorder is null when onCreate finished early for want of an article.
+        if (asrRecorder != null) {
+            asrRecorder.release();
+        }
     }
 
     private void initAsr() {
@@ -91,6 +95,7 @@ public class ArticleSelectAsrAct extends ETActivity {
                         switch (state) {
                             case 1:
                                 existFileView.setBackgroundResource(R.drawable.icon_asr_file);
+                                recording = false;
                                 break;
                             case 2:
                                 existFileView.setBackgroundResource(R.drawable.detail_player_hover);
@@ -150,8 +155,8 @@ public class ArticleSelectAsrAct extends ETActivity {
             @Override
             public void onClick(View v) {
                 if (f.exists()) {
-                    // The recording flag tracks the play/pause toggle. The icon itself is updated
-                    // from the case 16 messages.
+                    // The recording flag tracks the play/pause toggle; it is cleared, and the icon
+                    // updated, by the case 16 messages when playback goes idle.
                     if (recording) {
                         asrRecorder.pause();
                         recording = false;

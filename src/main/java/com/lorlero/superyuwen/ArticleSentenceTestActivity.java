@@ -206,7 +206,7 @@ public class ArticleSentenceTestActivity extends ActivityRecog {
         switch (msg.what) {
             case 5:
                 // Text is kept only when arg2 is 1. Case 6 writes the last kept text to the
-                // current page, which is still null if none has arrived.
+                // current page, which is null if none has arrived since the last write.
                 if (msg.arg2 == 1) {
                     recognizedText = msg.obj.toString();
                 }
@@ -214,6 +214,7 @@ public class ArticleSentenceTestActivity extends ActivityRecog {
                 break;
             case 6:
                 adapter.setAnswer(viewPager.getCurrentItem(), recognizedText);
+                recognizedText = null;
                 break;
             default:
                 break;

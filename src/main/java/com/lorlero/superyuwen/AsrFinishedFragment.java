@@ -49,17 +49,37 @@ public class AsrFinishedFragment extends Fragment{
         return new AsrFinishedFragment(title, author, content, timeSpent, falseCount, tipsCount, grade);
     }
 
+    /** Used by the framework when it recreates the screen; onCreate reads the values back. */
+    public AsrFinishedFragment() {
+    }
+
     /**
-     * The values are kept in fields only. The view code reads them in bindViews.
+     * The values go into the arguments, which outlive a recreation. onCreate reads them into the
+     * fields, and the view code reads those in bindViews.
      */
     public AsrFinishedFragment(String title, String author, SpannableStringBuilder content, int timeSpent, int falseCount, int tipsCount, int grade){
-        this.title = title;
-        this.author = author;
-        this.content = content;
-        this.timeSpent = timeSpent;
-        this.falseCount = falseCount;
-        this.tipsCount = tipsCount;
-        this.grade = grade;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("author", author);
+        args.putCharSequence("content", content);
+        args.putInt("timeSpent", timeSpent);
+        args.putInt("falseCount", falseCount);
+        args.putInt("tipsCount", tipsCount);
+        args.putInt("grade", grade);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        this.title = args.getString("title");
+        this.author = args.getString("author");
+        this.content = new SpannableStringBuilder(args.getCharSequence("content"));
+        this.timeSpent = args.getInt("timeSpent");
+        this.falseCount = args.getInt("falseCount");
+        this.tipsCount = args.getInt("tipsCount");
+        this.grade = args.getInt("grade");
     }
 
     @Override
@@ -83,6 +103,11 @@ public class AsrFinishedFragment extends Fragment{
                         // Messages with what 16 must carry an Integer in obj, or this cast throws.
                         final int state = (Integer) msg.obj;
                         switch (state) {
+                            // Played to the end: the next tap plays again.
+                            case 1:
+                                playing = false;
+                                playButton.setBackgroundResource(R.drawable.icon_asr_file);
+                                break;
                         }
                         break;
                     default:

@@ -60,6 +60,13 @@ public class AsringFragment extends Fragment{
         return new AsringFragment(sentences, title, author, listener);
     }
 
+    /**
+     * Used by the framework when it recreates the screen; ArticleAsrActivity then puts a new one
+     * in its place.
+     */
+    public AsringFragment() {
+    }
+
     public AsringFragment(List<String> sentences, String title, String author, OnAsrFinishListner listener){
         this.sentences = sentences;
 
@@ -100,9 +107,8 @@ public class AsringFragment extends Fragment{
             @Override
             public void onClick(View view) {
                 // Each time the hint is opened, tipsUsed goes up by one. Closing it does not
-                // count. A clause mark must follow charIndex in the current sentence for this loop
-                // to stop.
-                if(tipsText.getVisibility() == View.GONE) {
+                // count. The hint stops at a clause mark or at the end of the current sentence.
+                if(!finished && tipsText.getVisibility() == View.GONE) {
                     tipsText.setVisibility(View.VISIBLE);
                     String tips = "";
                     int temp = charIndex;
@@ -112,6 +118,9 @@ public class AsringFragment extends Fragment{
                     while (c != '，' && c != '。' && c != '！' && c != '？') {
                         tips += c;
                         temp++;
+                        if(temp == sentence.length()){
+                            break;
+                        }
                         c = sentence.charAt(temp);
                     }
                     tipsText.setText(tips);
@@ -141,6 +150,14 @@ public class AsringFragment extends Fragment{
                 });
             }
         },0,1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The ticking stops while paused; onResume schedules it again on a fresh timer.
+        timer.cancel();
+        timer = new Timer();
     }
 
     @Override

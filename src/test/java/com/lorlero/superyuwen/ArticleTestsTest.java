@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,11 @@ public class ArticleTestsTest {
         shadowOf((ConnectivityManager) test.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         touch(mic, MotionEvent.ACTION_DOWN);
         assertEquals("当前状态无网络，请切换文本输入方式", ShadowToast.getTextOfLatestToast());
+        // The paused rings are drawn again once started.
+        View wave = test.findViewById(R.id.wv);
+        shadowOf(wave).clearWasInvalidated();
+        ((com.lorlero.yuwen.view.WhewView) wave).start();
+        assertTrue(shadowOf(wave).wasInvalidated());
     }
 
     /** Bytes of audio written to any AudioTrack (what the user hears played back). */
@@ -239,6 +245,8 @@ public class ArticleTestsTest {
 
     @Test
     public void onlyChosenParagraphsAreRecited() throws Exception {
+        // Started with no article, the screen just closes.
+        assertTrue(Robolectric.buildActivity(ArticleSelectAsrAct.class, new Intent()).create().destroy().get().isFinishing());
         ArticleSelectAsrAct select = Robolectric.buildActivity(ArticleSelectAsrAct.class, guideIntent(article("静夜思"))).setup().get();
         select.findViewById(R.id.btn_start).performClick();
         assertEquals("请选择背诵段落", ShadowToast.getTextOfLatestToast());
@@ -252,6 +260,38 @@ public class ArticleTestsTest {
         select.findViewById(R.id.btn_start).performClick();
         ArrayList<String> contents = shadowOf(select).getNextStartedActivity().getStringArrayListExtra("contents");
         assertEquals(Collections.singletonList("\u3000\u3000举头望明月，低头思故乡。"), contents);
+    }
+
+    @Test
+    public void recitationKeepsTimeThroughPausesAndTurns() throws Exception {
+        ArrayList<String> contents = new ArrayList<String>();
+        contents.add("\u3000有朋自远方来；");
+        Intent intent = new Intent().putStringArrayListExtra("contents", contents).putExtra("title", "学而").putExtra("author", "先秦：孔子");
+        ActivityController<ArticleAsrActivity> c = Robolectric.buildActivity(ArticleAsrActivity.class, intent).setup();
+        // Left and come back to three times, the clock still counts a second a second.
+        for (int i = 0; i < 3; i++) {
+            c.pause().resume();
+        }
+        AsringFragment f = (AsringFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        int from = f.seconds;
+        Thread.sleep(2000);
+        assertTrue(f.seconds - from <= 3);
+
+        // Turned mid-recitation, it starts over; the hint runs to the sentence's end.
+        c.recreate();
+        ActivityRecog.hear("有朋");
+        TestSupport.waitFor(() -> text(c.get(), R.id.asr_text).equals("\u3000有朋"));
+        c.get().findViewById(R.id.btn_tips).performClick();
+        assertEquals("自远方来；", text(c.get(), R.id.tips_text));
+        ActivityRecog.hear("自远方来");
+        TestSupport.waitFor(() -> c.get().findViewById(R.id.grade_text) != null);
+
+        // Turned on the result screen: the result and its recording stay.
+        File recording = new File(ArticleAsrActivity.mSamplePath + "/学而.pcm");
+        long length = recording.length();
+        c.recreate();
+        assertEquals("100分", text(c.get(), R.id.grade_text));
+        assertEquals(length, recording.length());
     }
 
     private static void tapRow(ListView list, int position) {

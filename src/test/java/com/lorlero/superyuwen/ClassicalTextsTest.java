@@ -378,10 +378,22 @@ public class ClassicalTextsTest {
 		assertTrue(player[0].isPlaying());
 		SeekBar seekBar = (SeekBar) a.findViewById(R.id.seekBar);
 		TestSupport.waitFor(() -> seekBar.getMax() == 3000);
-		seekBar.setProgress(2000);
-		TestSupport.waitFor(() -> player[0].getCurrentPosition() == 2000);
+		// the bar follows the player without seeking it; the user's move seeks
+		int[] seeks = {0};
+		player[0].setOnSeekCompleteListener(p -> seeks[0]++);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		TestSupport.waitFor(() -> seekBar.getProgress() >= 1000);
+		assertEquals(0, seeks[0]);
+		android.os.Bundle to = new android.os.Bundle();
+		to.putFloat(android.view.accessibility.AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 2000);
+		seekBar.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, to);
+		TestSupport.waitFor(() -> seeks[0] == 1 && player[0].getCurrentPosition() >= 2000);
 		assertEquals("00:02", text(a, R.id.startTimeText));
 		TestSupport.waitFor(() -> a.findViewById(R.id.speakArticleBottomRL).getVisibility() == View.GONE);
+		// after the end one tap plays again, and the bar moves
+		a.findViewById(R.id.speakArticleIV).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.speakArticleBottomRL).getVisibility());
+		TestSupport.waitFor(() -> text(a, R.id.startTimeText).equals("00:01"));
 	}
 
 	static List<String> articleTitles(AdapterView<?> list) {

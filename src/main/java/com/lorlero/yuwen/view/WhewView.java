@@ -90,6 +90,8 @@ public class WhewView extends View {
 	public void start() {
 		running = true;
 		paused = false;
+		// A paused onDraw requests no frame, so drawing starts again here.
+		invalidate();
 	}
 
 	public void stop() {
