@@ -25,13 +25,13 @@ class BrightnessChangeListener implements com.tormevex.tbook.local.ReadSettingDi
 
     @Override
     public void onColorSelected(int color) {
-        // The colour value goes to setFontSize.
-        activity.readController.setFontSize(color);
+        // The chosen background colour's index goes to setBackground.
+        activity.readController.setBackground(color);
     }
 
     @Override
     public void onSizeSelected(int index) {
-        // The size index goes to setBackground.
-        activity.readController.setBackground(index);
+        // The chosen font size goes to setFontSize.
+        activity.readController.setFontSize(index);
     }
 }

@@ -25,8 +25,7 @@ import com.tormevex.ytool.book.data.Config;
 public class ReadSettingDialog extends Dialog {
 
     /**
-     * The reader's listener passes onColorSelected's value to setFontSize and onSizeSelected's to
-     * setBackground, so the dialog sends the font size (px) and the background index that way.
+     * onColorSelected takes the background's index, onSizeSelected the font size (px).
      */
     public interface OnSettingChangeListener {
         void onBrightnessModeChanged(Boolean isAutoAdjust, float currentBrightnessValue);
@@ -140,7 +139,7 @@ public class ReadSettingDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     config.setBookBgType(index);
-                    listener.onSizeSelected(index);
+                    listener.onColorSelected(index);
                 }
             });
         }
@@ -164,6 +163,6 @@ public class ReadSettingDialog extends Dialog {
         }
         config.setFontSize(size);
         sizeText.setText(String.valueOf(size));
-        listener.onColorSelected(size);
+        listener.onSizeSelected(size);
     }
 }
