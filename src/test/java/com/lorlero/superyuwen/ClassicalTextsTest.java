@@ -490,6 +490,7 @@ public class ClassicalTextsTest {
 		assertEquals("已清除", ShadowToast.getTextOfLatestToast());
 		assertTrue(history.getHistory().isEmpty());
 	}
+
 	@Test
 	public void searchReplyAfterTheBoxIsClearedLeavesTheHistory() throws Exception {
 		SearchArticleActivity s = Robolectric.buildActivity(SearchArticleActivity.class).setup().get();

@@ -264,6 +264,7 @@ public class DictionaryTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, q.findViewById(R.id.noListViewBtn).getVisibility());
 	}
+
 	@Test
 	public void searchWithoutDataAndDetailWithManySynonyms() throws Exception {
 		String detail = "{\"data\":{\"phrase\":\"大小\",\"spell\":\"dà xiǎo\",\"synonyms\":\"大小 小 多少 少 多\",\"antonyms\":\"\"}}";
