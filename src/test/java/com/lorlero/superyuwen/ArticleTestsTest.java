@@ -25,6 +25,7 @@ import com.baidu.asr.ActivityRecog;
 import com.lorlero.superyuwen.article.Article;
 import com.lorlero.superyuwen.article.ArticleData;
 import com.lorlero.superyuwen.article.ArticleDataMan;
+import com.lorlero.yuwen.view.WhewView;
 import com.tormevex.base.http.HttpModuleHandleListener;
 
 import org.junit.Test;
@@ -154,7 +155,7 @@ public class ArticleTestsTest {
         // The paused rings are drawn again once started.
         View wave = test.findViewById(R.id.wv);
         shadowOf(wave).clearWasInvalidated();
-        ((com.lorlero.yuwen.view.WhewView) wave).start();
+        ((WhewView) wave).start();
         assertTrue(shadowOf(wave).wasInvalidated());
     }
 

@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,6 +46,7 @@ import com.tormevex.ytool.book.data.BooksList;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -381,11 +385,11 @@ public class ClassicalTextsTest {
 		// the bar follows the player without seeking it; the user's move seeks
 		int[] seeks = {0};
 		player[0].setOnSeekCompleteListener(p -> seeks[0]++);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		TestSupport.waitFor(() -> seekBar.getProgress() >= 1000);
 		assertEquals(0, seeks[0]);
-		android.os.Bundle to = new android.os.Bundle();
-		to.putFloat(android.view.accessibility.AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 2000);
+		Bundle to = new Bundle();
+		to.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 2000);
 		seekBar.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, to);
 		TestSupport.waitFor(() -> seeks[0] == 1 && player[0].getCurrentPosition() >= 2000);
 		assertEquals("00:02", text(a, R.id.startTimeText));
@@ -498,7 +502,7 @@ public class ClassicalTextsTest {
 		box.setText("陶渊明");
 		box.setText("");
 		Thread.sleep(1000);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.historySearchListView).getVisibility());
 		assertEquals(View.GONE, s.findViewById(R.id.relativeSearchListView).getVisibility());
 	}

@@ -245,11 +245,8 @@ public class BooksTest {
 	private static Book withChapters(long id, long... ids) {
 		Book b = book(id, "");
 		List<BookChapter> chapters = new ArrayList<BookChapter>();
-		for (long c : ids) {
-			BookChapter chapter = new BookChapter();
-			chapter.setChapter(c);
-			chapters.add(chapter);
-		}
+		for (long c : ids)
+			chapters.add(ReaderTest.chapter(c, ""));
 		b.setChapters(chapters);
 		return b;
 	}

@@ -335,7 +335,7 @@ public class ReaderTest {
         return c;
     }
 
-    private static BookChapter chapter(long id, String name) {
+    static BookChapter chapter(long id, String name) {
         BookChapter c = new BookChapter();
         c.setChapter(id);
         c.setName(name);
