@@ -612,7 +612,7 @@ public class ContentServer {
         JsonArray list = new JsonArray();
         long day = LocalDate.now().toEpochDay();
         for (int i = 0; i < n; i++) {
-            JsonObject w = words.get(daily.get((int) Math.floorMod(day - i, (long) daily.size())));
+            JsonObject w = words.get(daily.get(Math.floorMod(day - i, daily.size())));
             if (w != null)
                 list.add(w);
         }
