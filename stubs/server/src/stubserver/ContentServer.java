@@ -3,8 +3,8 @@
  * downloads.example, img.example and the Youdao speech host dict.youdao.com), which can't be had here.
  * The JVM's proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>) send every http://
  * request here; the request line carries the absolute URL, so host, path and query come from it.
- * Answers come from the data set in stubs/server/data (or -Dstubserver.data), per the contract in
- * /work/shared/notes/api.md. Token and salt parameters are not checked.
+ * Answers come from the data set in stubs/server/data (or -Dstubserver.data), in the shapes that the
+ * app's data managers ask for and their converters read. Token and salt parameters are not checked.
  */
 package stubserver;
 
