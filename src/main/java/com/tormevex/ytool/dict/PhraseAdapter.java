@@ -66,9 +66,9 @@ public class PhraseAdapter extends ArrayAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Type 1 for real rows and -1 out of range. With getViewTypeCount of 1, type 1 is outside
-        // the valid range 0..count-1; -1 is the IGNORE type.
-        return position >= 0 && position < this.getCount()?1:-1;
+        // Type 1 for real rows and IGNORE out of range. With getViewTypeCount of 1, type 1 is
+        // outside the valid range 0..count-1.
+        return position >= 0 && position < this.getCount()?1:IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PhraseAdapter extends ArrayAdapter {
                 holder.titleView = (TextView) rowView.findViewById(R.id.title);
                 Typeface typeface = ETApplication.getTypeFace();
                 if(typeface != null) {
-                    holder.titleView.setTypeface(typeface, 0);
+                    holder.titleView.setTypeface(typeface, Typeface.NORMAL);
                 }
 
                 rowView.setTag(holder);

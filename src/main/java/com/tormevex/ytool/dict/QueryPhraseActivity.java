@@ -1,5 +1,6 @@
 package com.tormevex.ytool.dict;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -35,9 +36,8 @@ public class QueryPhraseActivity extends ETActivity {
         this.setContentView(R.layout.query_phrase);
         this.noResultView = this.findViewById(R.id.noListViewBtn);
         this.descText = (TextView) this.findViewById(R.id.desc);
-        // "input_method" is the INPUT_METHOD_SERVICE name, used to hide the keyboard when a search
-        // starts.
-        this.inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+        // Used to hide the keyboard when a search starts.
+        this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         this.queryText = (EditText) this.findViewById(R.id.queryText);
         this.resultList = (ListView) this.findViewById(R.id.xListView);
         this.adapter = new PhraseAdapter(this, new ArrayList<ListenArticle>());
@@ -67,13 +67,13 @@ public class QueryPhraseActivity extends ETActivity {
 	}
 
     /**
-     * Hides the keyboard, shows the loading text in the empty view (visibility 0 is VISIBLE), then
-     * searches. An empty keyword only gets a toast, so the loading text stays shown.
+     * Hides the keyboard, shows the loading text in the empty view, then searches. An empty
+     * keyword only gets a toast, so the loading text stays shown.
      */
     final void search() {
         this.inputMethodManager.hideSoftInputFromWindow(this.queryText.getWindowToken(), 0);
         this.descText.setText("\u6b63\u5728\u52a0\u8f7d...");
-        this.noResultView.setVisibility(0);
+        this.noResultView.setVisibility(View.VISIBLE);
         String keyword = this.queryText.getText().toString();
         if(TextUtils.isEmpty(keyword)) {
             ToastUtils.show("\u8bf7\u8f93\u5165\u641c\u7d22\u5173\u952e\u5b57");
@@ -96,7 +96,7 @@ public class QueryPhraseActivity extends ETActivity {
     public void showResults(List<ListenArticle> list) {
         if(list != null) {
             if(list.size() > 0) {
-                this.noResultView.setVisibility(0);
+                this.noResultView.setVisibility(View.VISIBLE);
             }
 
             this.adapter.setItems(list);

@@ -3,9 +3,6 @@ package com.tormevex.ytool.dict;
 import android.view.KeyEvent;
 import android.view.View;
 
-/**
- * Key code 66 is KEYCODE_ENTER.
- */
 class SearchKeyListener implements View.OnKeyListener {
     final QueryPhraseActivity activity;
 
@@ -16,7 +13,7 @@ class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Only the key-down searches, so one press of Enter sends one request.
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             activity.search();
         }
 
