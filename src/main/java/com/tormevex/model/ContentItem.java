@@ -6,7 +6,7 @@ package com.tormevex.model;
 public class ContentItem {
     private int type;
 
-    public boolean isTypeTwo() {
+    public boolean isVideo() {
         return type == 2;
     }
 }
