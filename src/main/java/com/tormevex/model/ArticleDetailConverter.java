@@ -24,7 +24,7 @@ class ArticleDetailConverter implements IHttpJsonConvert {
         try {
             Map<String, Object> jsMap = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
             Map<String, Object> item = (Map<String, Object>) jsMap.get("data");
-            rsItem = (RadioArticle) ReflectionUtil.fillObjectByReflect(RadioArticle.class, item);
+            rsItem = ReflectionUtil.fillObjectByReflect(RadioArticle.class, item);
             if(rsItem != null)
                 manager.saveArticle(rsItem);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ class CategoryConverter implements IHttpJsonConvert {
         List<RadioMallItem> cates = null;
         try {
             Map<String, Object> jsMap = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
-            cates = (List<RadioMallItem>) ReflectionUtil.fillMapByReflect(RadioMallItem.class, jsMap);
+            cates = ReflectionUtil.fillMapByReflect(RadioMallItem.class, jsMap);
         } catch (Exception e) {
             cates = new ArrayList<RadioMallItem>();
         }

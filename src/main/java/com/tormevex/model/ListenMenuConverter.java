@@ -25,7 +25,7 @@ class ListenMenuConverter implements IHttpJsonConvert {
         List<RadioArticle> articles = null;
         try {
             Map<String, Object> jsMap = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
-            articles = (List<RadioArticle>) ReflectionUtil.fillMapByReflect(RadioArticle.class, jsMap);
+            articles = ReflectionUtil.fillMapByReflect(RadioArticle.class, jsMap);
         } catch (Exception e) {
             articles = new ArrayList<RadioArticle>();
         }

@@ -28,12 +28,12 @@ class MallIndexConverter implements IHttpJsonConvert {
         Map<String, Object> jsMap = new HashMap<>();
         try {
             Map<String, Object> dataMap = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
-            originMenus = (List<RadioArticle>) ReflectionUtil.fillMapByReflect(RadioArticle.class, dataMap);
+            originMenus = ReflectionUtil.fillMapByReflect(RadioArticle.class, dataMap);
 
             // "tops" is copied into "datas" because fillMapByReflect reads the datas key.
             dataMap.put("datas", dataMap.get("tops"));
             ReflectionUtil.fillMapByReflect(RadioMallItem.class, dataMap);
-            mallItems = (List<RadioMallItem>) ReflectionUtil.fillMapByReflect(RadioMallItem.class, dataMap);
+            mallItems = ReflectionUtil.fillMapByReflect(RadioMallItem.class, dataMap);
 
             jsMap.put("datas", originMenus);
             jsMap.put("tops", mallItems);

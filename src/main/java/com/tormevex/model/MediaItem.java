@@ -99,7 +99,7 @@ public class MediaItem implements Serializable {
             try{
                 // If extra is not a Map or filling fails, the exception is swallowed and the plain
                 // baike label is used.
-                ContentItem item = (ContentItem)ReflectionUtil.fillObjectByReflect(ContentItem.class, (Map<String,Object>)extra);
+                ContentItem item = ReflectionUtil.fillObjectByReflect(ContentItem.class, (Map<String,Object>)extra);
                 if(item.isVideo())
                     return "视频";
             }catch(Exception e){

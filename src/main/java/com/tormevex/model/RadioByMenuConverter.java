@@ -26,7 +26,7 @@ class RadioByMenuConverter implements IHttpJsonConvert {
         List<RadioArticle> articles = null;
         try {
             Map<String, Object> jsMap = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
-            articles = (List<RadioArticle>) ReflectionUtil.fillMapByReflect(RadioArticle.class, jsMap);
+            articles = ReflectionUtil.fillMapByReflect(RadioArticle.class, jsMap);
         } catch (Exception e) {
             articles = new ArrayList<RadioArticle>();
         }

@@ -315,10 +315,10 @@ public class RadioDataMan extends SuperDataMan {
             // Mirrors MallIndexConverter: datas become articles, then tops are moved into datas
             // and read as mall items. Any failure returns an empty or partial map.
             Map<String,Object> dataMap = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
-            originMenus = (List<RadioArticle>) ReflectionUtil.fillMapByReflect(RadioArticle.class, dataMap);
+            originMenus = ReflectionUtil.fillMapByReflect(RadioArticle.class, dataMap);
             dataMap.put("datas", dataMap.get("tops"));
             ReflectionUtil.fillMapByReflect(RadioMallItem.class, dataMap);
-            mallItems = (List<RadioMallItem>)ReflectionUtil.fillMapByReflect(RadioMallItem.class, dataMap);
+            mallItems = ReflectionUtil.fillMapByReflect(RadioMallItem.class, dataMap);
             jsMap.put("datas",originMenus);
             jsMap.put("tops",mallItems);
         }catch (Exception e){

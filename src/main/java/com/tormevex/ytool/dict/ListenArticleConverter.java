@@ -25,7 +25,7 @@ class ListenArticleConverter implements IHttpJsonConvert {
 		try{
 			Map jsonRoot =   ETMan.getMananger().getGson().fromJson(entry, HashMap.class);
 			Map data = (Map)(jsonRoot.get("data"));
-			product = (ListenArticle) ReflectionUtil.fillObjectByReflect(ListenArticle.class, data);
+			product = ReflectionUtil.fillObjectByReflect(ListenArticle.class, data);
 		}catch(Exception e){
 		}
 		return product ;

@@ -23,7 +23,7 @@ class ListenArticleListConverter implements IHttpJsonConvert {
         Map map;
         try {
             // JSON that cannot be parsed gives an empty list rather than an exception.
-            map = (Map)ETMan.getMananger().getGson().fromJson(json, HashMap.class);
+            map = ETMan.getMananger().getGson().fromJson(json, HashMap.class);
         } catch (Exception e) {
             return new ArrayList<ListenArticle>();
         }
