@@ -44,7 +44,7 @@ class EmptyReadListener implements ReadListener {
 	}
 
 	@Override
-	public void onViewClick(View view, Context ctx, String string) {
+	public void onViewClick(View view, Context ctx, String name) {
 	}
 
 	@Override

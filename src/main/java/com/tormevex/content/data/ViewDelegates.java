@@ -22,50 +22,46 @@ public class ViewDelegates{
 		delegate.onStop();
 	}
 	
-	public static void showItemView(Context context,CategoryInfo ls){
-		delegate.onTipShow(context,ls);
+	public static void showTip(Context context,CategoryInfo info){
+		delegate.onTipShow(context,info);
 	}
 	
-	/**
-	 * Each wrapper calls the delegate method as written here, even where the two names differ, so
-	 * check the delegate call rather than the wrapper name.
-	 */
-	public static void showFileView(Context context,ListenRecord ls){
-		delegate.onCourseClose( context,ls);
+	public static void closeCourse(Context context,ListenRecord info){
+		delegate.onCourseClose( context,info);
 	}
 	
-	public static void hideFileView(Context context,ListenRecord ls){
-		delegate.onCourseOpen( context,ls);
+	public static void openCourse(Context context,ListenRecord info){
+		delegate.onCourseOpen( context,info);
 	}
 	
-	public static void bindViewText(View view,Context context,String word){
-		delegate.onViewClick(view, context,word);
+	public static void clickView(View view,Context context,String name){
+		delegate.onViewClick(view, context,name);
 	}
 	
-	public static void openPairDialog(String word1,String word2,Context context){
-		delegate.onReadEnd(word1, word2, context);
+	public static void endRead(String userId,String articleId,Context context){
+		delegate.onReadEnd(userId, articleId, context);
 	}
 	
-	public static void closePairDialog(String word1,String word2,Context context){
-		delegate.onReadStart(word1, word2, context);
+	public static void startRead(String userId,String articleId,Context context){
+		delegate.onReadStart(userId, articleId, context);
 	}
 	
-	public static void openTextDialog(String word,Context context){
-		delegate.onCategoryOpen(word, context);
+	public static void openCategory(String category,Context context){
+		delegate.onCategoryOpen(category, context);
 	}
 	
-	public static void showModelView(MediaItem ls,Context context){
-		delegate.onArticleClose(ls,context);
+	public static void closeArticle(MediaItem item,Context context){
+		delegate.onArticleClose(item,context);
 	}
 	
-	public static void hideModelView(MediaItem ls,Context context){
-		delegate.onArticleOpen(ls, context);
+	public static void openArticle(MediaItem item,Context context){
+		delegate.onArticleOpen(item, context);
 	}
 	
 	/**
 	 * Replaces the delegate for all callers; passing null makes later calls throw.
 	 */
-	public static void setDelegate(ReadListener delegate2) {
-		delegate = delegate2;
+	public static void setDelegate(ReadListener newDelegate) {
+		delegate = newDelegate;
 	}
 }
