@@ -30,9 +30,9 @@ public class ReadSettingDialog extends Dialog {
     public interface OnSettingChangeListener {
         void onBrightnessModeChanged(Boolean isAutoAdjust, float currentBrightnessValue);
 
-        void onColorSelected(int color);
+        void onColorSelected(int index);
 
-        void onSizeSelected(int index);
+        void onSizeSelected(int size);
     }
 
     private static final int[] BG_COLORS = {R.color.read_bg_default, R.color.read_bg_1, R.color.read_bg_2,
