@@ -257,7 +257,6 @@ public class RadioDataMan extends SuperDataMan {
 
     public RadioArticle findArticle(Long articleId){
         try{
-            RadioDataMan dman = getInstance();
             String json = getPref("radio_index_menus", "[]");
             // The stored array is wrapped as {"datas":[...]} because fillMapByReflect reads that
             // key.

@@ -206,7 +206,6 @@ public class BookDataMan extends SuperDataMan {
 	public void addReadedBook(String bookid,Book book) {
 		// The returned list is the same object as readedBooks, so adding to readedBooks also
 		// changes rBookid before it is saved.
-		getPref("config_book_readed_bookinfo", "[]");
 		List<String> rBookid = getReadedBook();
 		// Checks the list just reloaded from preferences, not the earlier in-memory copy, so a
 		// book is stored at most once.
@@ -573,7 +572,6 @@ public class BookDataMan extends SuperDataMan {
 	}
 
 	public void queryBooksByTags(String tagsname, int page, final HttpModuleHandleListener listener) {
-		Book book = new Book();
 		String url = "http://api.example/yuwenapi/api.s?h=YuWenQueryNovelTagsHandler";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
@@ -596,7 +594,6 @@ public class BookDataMan extends SuperDataMan {
 	}
 
 	public void queryActiclesByTags(String dynasty, String tags, int page, final HttpModuleHandleListener listener) {
-		Book book = new Book();
 		String url = "http://api.example/yuwenapi/api.s?h=YuWenQueryActicleTagsHandler";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Dynasty and type are added without URL-encoding, unlike the tags and k parameters
