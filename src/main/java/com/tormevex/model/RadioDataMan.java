@@ -90,10 +90,10 @@ public class RadioDataMan extends SuperDataMan {
     public List<RadioArticle> getFavorites(){
         List<RadioArticle> articles = new ArrayList<>();
         RadioArticle article = null;
-        String url = null;
+        String id = null;
         for (int i = favorIds.size()-1; i >= 0; i--) {
-            url = favorIds.get(i);
-            String json = getPref("radio_article_" + url, "");
+            id = favorIds.get(i);
+            String json = getPref("radio_article_" + id, "");
             if (!TextUtils.isEmpty(json)) {
                 article = ETMan.getMananger().getGson().fromJson(json, RadioArticle.class);
                 articles.add(article);
@@ -125,10 +125,10 @@ public class RadioDataMan extends SuperDataMan {
     public List<RadioArticle> getHistory(){
         List<RadioArticle> articles = new ArrayList<>();
         RadioArticle article = null;
-        String url = null;
+        String id = null;
         for (int i = historyIds.size()-1; i >= 0; i--) {
-            url = historyIds.get(i);
-            String json = getPref("radio_article_" + url, "");
+            id = historyIds.get(i);
+            String json = getPref("radio_article_" + id, "");
             if (!TextUtils.isEmpty(json)) {
                 article = ETMan.getMananger().getGson().fromJson(json, RadioArticle.class);
                 articles.add(article);

@@ -19,16 +19,16 @@ class ListenArticleConverter implements IHttpJsonConvert {
 	}
 	
 	@Override
-	public Object convert(String entry) {
+	public Object convert(String json) {
 		// Stays null when parsing fails or the "data" object is missing.
-		ListenArticle product = null;
+		ListenArticle article = null;
 		try{
-			Map jsonRoot =   ETMan.getMananger().getGson().fromJson(entry, HashMap.class);
+			Map jsonRoot =   ETMan.getMananger().getGson().fromJson(json, HashMap.class);
 			Map data = (Map)(jsonRoot.get("data"));
-			product = ReflectionUtil.fillObjectByReflect(ListenArticle.class, data);
+			article = ReflectionUtil.fillObjectByReflect(ListenArticle.class, data);
 		}catch(Exception e){
 		}
-		return product ;
+		return article ;
 	}
 
 }
