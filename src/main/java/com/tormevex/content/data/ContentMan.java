@@ -393,7 +393,7 @@ public class ContentMan extends SuperDataMan {
 	 * Saving runs on a background thread; a read straight after may still see the old value.
 	 */
 	public void saveNewDailyArticlesAsync(final String code, final List<CollectionItem> mis) {
-		ThreadHelper.run(new NewDailyArticlesSaver(this, mis, code));
+		ThreadHelper.run(new SaveNewDailyKeyTask(this, mis, code));
 	}
 
 	public List<CollectionItem> getNewDaily() {
@@ -411,7 +411,7 @@ public class ContentMan extends SuperDataMan {
 	}
 
 	public void saveNewDailyAsync(final List<CollectionItem> mis) {
-		ThreadHelper.run(new NewDailySaver(this, mis));
+		ThreadHelper.run(new SaveNewDailyTask(this, mis));
 	}
 
 	public List<MediaItem> getDailyArticles() {
