@@ -82,8 +82,7 @@ public class BookHSQLDataMan extends DbSupport {
 		if (result != null && result.size() > 0){
 			String tmp = result.get(0)[0];
 			try{
-				int i = Integer.parseInt(tmp);
-				return i;
+				return Integer.parseInt(tmp);
 			}catch(NumberFormatException e){
 				return 0;
 			}
