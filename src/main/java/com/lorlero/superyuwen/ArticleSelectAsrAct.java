@@ -90,14 +90,14 @@ public class ArticleSelectAsrAct extends ETActivity {
 
                 switch (msg.what) {
                     // playback state change; obj holds the new state (1: idle, 2: playing)
-                    case 16:
+                    case AsrRecorder.MSG_STATE:
                         int state = (Integer) msg.obj;
                         switch (state) {
-                            case 1:
+                            case AsrRecorder.STATE_IDLE:
                                 existFileView.setBackgroundResource(R.drawable.icon_asr_file);
                                 recording = false;
                                 break;
-                            case 2:
+                            case AsrRecorder.STATE_PLAYING:
                                 existFileView.setBackgroundResource(R.drawable.detail_player_hover);
                                 break;
                         }

@@ -99,12 +99,12 @@ public class AsrFinishedFragment extends Fragment{
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 16:
+                    case AsrRecorder.MSG_STATE:
                         // Messages with what 16 must carry an Integer in obj, or this cast throws.
                         final int state = (Integer) msg.obj;
                         switch (state) {
                             // Played to the end: the next tap plays again.
-                            case 1:
+                            case AsrRecorder.STATE_IDLE:
                                 playing = false;
                                 playButton.setBackgroundResource(R.drawable.icon_asr_file);
                                 break;
