@@ -53,8 +53,8 @@ public class ArticleAsrActivity extends FragmentActivityRecog {
         if (!(asringFragment instanceof AsrFinishedFragment)) {
             asringFragment = AsringFragment.newInstance(contents, title, author, new AsringFragment.OnAsrFinishListner() {
                 @Override
-                public void onFinish(int grade, SpannableStringBuilder content, int totalTime, int percentage, int count) {
-                    asrFinishedFragment = AsrFinishedFragment.newInstance(title, author, content, grade, percentage, totalTime, count);
+                public void onFinish(int timeCount, SpannableStringBuilder content, int tipsCount, int falseCount, int score) {
+                    asrFinishedFragment = AsrFinishedFragment.newInstance(title, author, content, timeCount, falseCount, tipsCount, score);
                     fragmentManager.beginTransaction().replace(R.id.fragment_container, asrFinishedFragment).commit();
                     // Recognition stops as soon as the result screen replaces the recitation
                     // fragment.
