@@ -46,7 +46,7 @@ public class ArticleSelectAsrAct extends ETActivity {
     AsrRecorder asrRecorder;
     private Handler handler;
     ImageView existFileView;
-    boolean recording = false;
+    boolean playing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class ArticleSelectAsrAct extends ETActivity {
                         switch (state) {
                             case AsrRecorder.STATE_IDLE:
                                 existFileView.setBackgroundResource(R.drawable.icon_asr_file);
-                                recording = false;
+                                playing = false;
                                 break;
                             case AsrRecorder.STATE_PLAYING:
                                 existFileView.setBackgroundResource(R.drawable.detail_player_hover);
@@ -155,14 +155,14 @@ public class ArticleSelectAsrAct extends ETActivity {
             @Override
             public void onClick(View v) {
                 if (f.exists()) {
-                    // The recording flag tracks the play/pause toggle; it is cleared, and the icon
+                    // The playing flag tracks the play/pause toggle; it is cleared, and the icon
                     // updated, by the case 16 messages when playback goes idle.
-                    if (recording) {
+                    if (playing) {
                         asrRecorder.pause();
-                        recording = false;
+                        playing = false;
                     } else {
                         asrRecorder.play();
-                        recording = true;
+                        playing = true;
                     }
                 } else {
                     Toast.makeText(ArticleSelectAsrAct.this, "无录音", Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class AsrFinishedFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_asr_finished_layout,container,false);
         bindViews(v);
-        startRecognition();
+        preparePlayback();
         return v;
     }
 
@@ -94,7 +94,7 @@ public class AsrFinishedFragment extends Fragment{
      * The recorder reports back through asrHandler. That Handler is created here, on the thread
      * running onCreateView, so its messages arrive on that thread.
      */
-    private void startRecognition(){
+    private void preparePlayback(){
         asrHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -186,7 +186,7 @@ public class AsrFinishedFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Frees the recorder that was created in startRecognition.
+        // Frees the recorder that was created in preparePlayback.
         asrEngine.release();
     }
 }
