@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 /**
  * A ViewPager whose swiping is off by default. Pages change only programmatically until
- * setResult(true).
+ * setPagingEnabled(true).
  */
 public class HomeViewPager extends ViewPager {
     private boolean pagingEnabled = false;
@@ -39,14 +39,11 @@ public class HomeViewPager extends ViewPager {
         return false;
     }
 
-    /**
-     * isResult and setResult read and write the paging flag.
-     */
-    public boolean isResult() {
+    public boolean isPagingEnabled() {
         return pagingEnabled;
     }
 
-    public void setResult(boolean result) {
-        this.pagingEnabled = result;
+    public void setPagingEnabled(boolean pagingEnabled) {
+        this.pagingEnabled = pagingEnabled;
     }
 }
