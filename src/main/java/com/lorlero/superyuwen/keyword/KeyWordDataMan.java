@@ -26,12 +26,12 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class KeyWordDataMan extends SuperDataMan {
 
-	private static KeyWordDataMan articalDataMan;
+	private static KeyWordDataMan keyWordDataMan;
 	private static List<KeyWord> searchHistoryList = new ArrayList<KeyWord>();
 
 	public static synchronized KeyWordDataMan getKeyWordDataMan() {
-		if (articalDataMan == null) {
-			articalDataMan = new KeyWordDataMan();
+		if (keyWordDataMan == null) {
+			keyWordDataMan = new KeyWordDataMan();
 			// "[]" as default makes a first run parse to an empty list rather than null.
 			String historyListString = SuperDataMan.getPref("searchHistory", "[]");
 			// The history is loaded only once, when the instance is first created; later
@@ -39,7 +39,7 @@ public class KeyWordDataMan extends SuperDataMan {
 			searchHistoryList = ETMan.getMananger().getGson().fromJson(historyListString,
 					new TypeToken<List<KeyWord>>() {}.getType());
 		}
-		return articalDataMan;
+		return keyWordDataMan;
 	}
 
 	public void pullSearchKeyWord(HttpModuleHandleListener handleListener,
