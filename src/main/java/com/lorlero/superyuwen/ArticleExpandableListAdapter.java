@@ -61,7 +61,7 @@ public class ArticleExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) LayoutInflater.from(context);
+			LayoutInflater infalInflater = LayoutInflater.from(context);
 			convertView =  infalInflater.inflate(R.layout.book_detail_parent_view_row, null);
 		}
 		TextView item = (TextView) convertView.findViewById(R.id.parentText);
@@ -79,7 +79,7 @@ public class ArticleExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.book_detail_child_view_row, null);
 		}
 		TextView item = (TextView) convertView.findViewById(R.id.childText);

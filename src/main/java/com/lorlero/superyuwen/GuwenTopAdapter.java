@@ -109,7 +109,7 @@ public class GuwenTopAdapter <T> extends BaseListAdapter<BookMallCategory> {
 
         // Each book index is bounds-checked. For example, with 4 books the three panels and slot1
         // are shown and slot2 is hidden.
-        final BookMallCategory item = (BookMallCategory) getItem(i);
+        final BookMallCategory item = getItem(i);
         if (v != null) {
             holder = (ViewHolder) v.getTag();
             final Book book;

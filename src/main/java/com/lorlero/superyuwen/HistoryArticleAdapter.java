@@ -40,7 +40,7 @@ public class HistoryArticleAdapter<T> extends BaseListAdapter<Article> {
 		if (listItemView != null) {
 			ViewHolder holder = (ViewHolder) listItemView.getTag();
 			
-			Article aday = (Article) getItem(position);
+			Article aday = getItem(position);
 
 			// A null title would throw here; an empty title clears the recycled row's text.
 			if (aday.getTitle().isEmpty() == false) {

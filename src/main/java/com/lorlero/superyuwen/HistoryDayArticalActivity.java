@@ -65,7 +65,7 @@ public class HistoryDayArticalActivity extends ETActivity{
 
                 // adapter is created in setupAdapter() during onCreate, so it exists before any
                 // click arrives.
-                KeyWord keyWord = (KeyWord)adapter.getItem(position);
+                KeyWord keyWord = adapter.getItem(position);
                 if(keyWord != null){
                     ForwardHelper.toKeyWordDetailActivity(HistoryDayArticalActivity.this,keyWord.getPhrase());
                 }

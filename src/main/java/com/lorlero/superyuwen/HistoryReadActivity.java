@@ -69,7 +69,7 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Click positions are one ahead of adapter indices here, hence position-1.
-                Book book =(Book)adapter.getItem(position-1);
+                Book book =adapter.getItem(position-1);
                 // Date header rows have no id, so tapping one does nothing.
                 if(book != null && book.getId()!= null){
                     if(book.isBook()){
@@ -89,7 +89,7 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
 
                 // The row is looked up in the adapter, headers included, with the same offset as
                 // a tap; books may be mid-reload.
-                final Book book = (Book)adapter.getItem(position - 1);
+                final Book book = adapter.getItem(position - 1);
                 // Returning false for header rows means no menu and no consumed long press.
                 if(book == null|| book.getId() == null)return false;
 

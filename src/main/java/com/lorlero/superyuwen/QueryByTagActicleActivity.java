@@ -65,7 +65,7 @@ public class QueryByTagActicleActivity extends ETActivity implements SwipeRefres
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count two rows ahead of the first book, so position 2 maps to
                 // adapter index 0. Changing the header rows shifts this offset.
-                Book book = (Book) adapter.getItem(position - 2);
+                Book book = adapter.getItem(position - 2);
                 if (book != null) {
                     if(!book.isBook()) {
                         ForwardHelper.toArticleDetailActivity(QueryByTagActicleActivity.this, book.getTitle());

@@ -59,7 +59,7 @@ public class QueryByTagBookActivity extends ETActivity implements SwipeRefreshLa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions run two ahead of adapter indexes, so position 2 is the first book.
-                Book book = (Book) adapter.getItem(position - 2);
+                Book book = adapter.getItem(position - 2);
                 if (book != null) {
                     if(!book.isBook()) {
                         ForwardHelper.toArticleDetailActivity(QueryByTagBookActivity.this, book.getTitle());

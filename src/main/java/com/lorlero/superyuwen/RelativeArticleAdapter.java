@@ -43,7 +43,7 @@ public class RelativeArticleAdapter<T> extends BaseListAdapter<Article>{
 
         if ( convertView != null ){
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            final Article article = (Article) this.getItem(position);
+            final Article article = this.getItem(position);
             // An empty title clears the text a recycled row showed before.
             if ( !article.getTitle().isEmpty() ){
                 // Book entries get a suffix marking them as books. The type check ignores case.

@@ -43,7 +43,7 @@ public class RelativeKeyWordAdapter<T> extends BaseListAdapter<KeyWord>{
 
         if ( convertView != null ){
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            final KeyWord keyWord = (KeyWord) this.getItem(position);
+            final KeyWord keyWord = this.getItem(position);
             // An empty phrase or spelling skips setText, so a recycled row keeps its previous text
             // in that field.
             if ( !keyWord.getPhrase().isEmpty() ){

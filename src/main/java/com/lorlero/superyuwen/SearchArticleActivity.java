@@ -112,7 +112,7 @@ public class SearchArticleActivity extends ETActivity {
 				try {
 					// A clicked result is saved to search history before it is opened. Any
 					// exception is swallowed, so a failed open shows nothing.
-					Article article = (Article) relativeAdapter.getItem(position);
+					Article article = relativeAdapter.getItem(position);
 					ArticleDataMan.getArticleDataMan().saveSearchHistory(article);
 					
                     // Book-type entries open the novel detail with the id widened to long. All
@@ -137,7 +137,7 @@ public class SearchArticleActivity extends ETActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				try {
 					// the list has one header view before the first history entry
-					Article article = (Article) historyAdapter.getItem(position - 1);
+					Article article = historyAdapter.getItem(position - 1);
 					
 					if ( "book".equalsIgnoreCase(article.getType()) ){
                         Book book = new Book();

@@ -183,19 +183,19 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	private void showRecommend(KeyWordList keyWordList) {
 		// Any failure, such as a null list or empty data, leaves the views as they were.
 		try {
-		    phraseText.setText(((KeyWord) keyWordList.getDatas().get(0)).getPhrase());
-    		if(TextUtils.isEmpty(((KeyWord) keyWordList.getDatas().get(0)).getSpell())){
+		    phraseText.setText(keyWordList.getDatas().get(0).getPhrase());
+    		if(TextUtils.isEmpty(keyWordList.getDatas().get(0).getSpell())){
                 spellContainer.setVisibility(View.GONE);
             }else{
                 spellContainer.setVisibility(View.VISIBLE);
             }
-    		meanText.setText(((KeyWord) keyWordList.getDatas().get(0)).getMeans());
+    		meanText.setText(keyWordList.getDatas().get(0).getMeans());
     		
-    		loadData(((KeyWord) keyWordList.getDatas().get(0)).getStory());
+    		loadData(keyWordList.getDatas().get(0).getStory());
     		
     		// spellText is only updated for a non-empty spelling, with brackets removed: "[abc]"
     		// becomes "abc".
-    		String spell = ((KeyWord) keyWordList.getDatas().get(0)).getSpell();
+    		String spell = keyWordList.getDatas().get(0).getSpell();
     		if(!TextUtils.isEmpty(spell)){
     			spell = spell.replace("[", "");
     			spell = spell.replace("]", "");

@@ -99,7 +99,7 @@ public class SearchKeyWordActivity extends ETActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    KeyWord item = (KeyWord) relativeAdapter.getItem(position);
+                    KeyWord item = relativeAdapter.getItem(position);
                     KeyWordDataMan.getKeyWordDataMan().saveSearchHistory(item);
                     ForwardHelper.toKeyWordDetailActivity(SearchKeyWordActivity.this,item.getPhrase());
                 } catch (Exception e) {
@@ -112,7 +112,7 @@ public class SearchKeyWordActivity extends ETActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                 	// position-1,由于header的缘故
-                    KeyWord item = (KeyWord) historyAdapter.getItem(position-1);
+                    KeyWord item = historyAdapter.getItem(position-1);
                     ForwardHelper.toKeyWordDetailActivity(SearchKeyWordActivity.this,item.getPhrase());
                 } catch (Exception e) {
                 }

@@ -42,7 +42,7 @@ public class DetailWordsBox extends TextView {
 			setMeasuredDimension(0, 0);
 		} else {
 			int fontSize = (int) getTextSize();
-			int padding = (int) getPaddingTop();
+			int padding = getPaddingTop();
 			// 算出宽高
 			int measuredWidth = fontSize
 					* (textCount < charsPerLine ? textCount % charsPerLine
@@ -75,7 +75,7 @@ public class DetailWordsBox extends TextView {
 		Bitmap halfBlackBox = null;
 		boolean isSet = false;
 		int startLeft = 0;
-		int padding = (int) getPaddingTop();
+		int padding = getPaddingTop();
 
 		String text = getText().toString();
 		int textCount = TextUtils.isEmpty(text) ? 0 : text.length();
