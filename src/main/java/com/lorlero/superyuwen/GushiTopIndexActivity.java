@@ -94,8 +94,8 @@ public class GushiTopIndexActivity extends ETActivity implements SwipeRefreshLay
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPage = arg0;
+			public void onPageSelected(int position) {
+				currentPage = position;
 			}
 
 			@Override
@@ -201,8 +201,8 @@ public class GushiTopIndexActivity extends ETActivity implements SwipeRefreshLay
 				}
 
 				@Override
-				public void onComplete(Object jobj, Object mcall) {
-					BookMall bookMall = (BookMall) mcall;
+				public void onComplete(Object key, Object result) {
+					BookMall bookMall = (BookMall) result;
 					if (bookMall != null && bookMall.getDatas() != null) {
 						BookDataMan.getBookDataMan().putCacheBookMall(bookMall, "gushi");
 						refreshData(bookMall.getDatas());

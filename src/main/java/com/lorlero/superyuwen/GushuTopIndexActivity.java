@@ -227,8 +227,8 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
                 }
 
                 @Override
-                public void onComplete(Object o, Object newsObj) {
-                    BookMall b = (BookMall) newsObj;
+                public void onComplete(Object o, Object result) {
+                    BookMall b = (BookMall) result;
                     if (b != null) {
                         if (b != null) {
                             if (b.getDatas() != null) {
@@ -286,8 +286,8 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -86,8 +86,8 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 			return books.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
@@ -211,8 +211,8 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 		// Keep pull-to-refresh from stealing horizontal swipes on the pager
 		headerPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 		        case MotionEvent.ACTION_DOWN:
 		        	
 		            break;
@@ -280,8 +280,8 @@ public class GuwenTopIndexActivity extends ETActivity implements SwipeRefreshLay
 				}
 				
 				@Override
-				public void onComplete(Object arg0, Object arg1) {
-					BookMall bookMall = (BookMall) arg1;
+				public void onComplete(Object key, Object result) {
+					BookMall bookMall = (BookMall) result;
 					if(bookMall != null && bookMall.getDatas() != null){
 						BookDataMan.getBookDataMan().putCacheBookMall(bookMall, "guwen");
 						refreshData(bookMall.getDatas());

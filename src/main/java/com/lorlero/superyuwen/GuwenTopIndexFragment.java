@@ -95,8 +95,8 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 			return books.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
@@ -216,8 +216,8 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 		// Keep pull-to-refresh from stealing horizontal swipes on the pager
 		headerPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 		        case MotionEvent.ACTION_DOWN:
 		        	
 		            break;
@@ -302,8 +302,8 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 				}
 				
 				@Override
-				public void onComplete(Object arg0, Object arg1) {
-					BookMall bookMall = (BookMall) arg1;
+				public void onComplete(Object key, Object result) {
+					BookMall bookMall = (BookMall) result;
 					if(bookMall != null && bookMall.getDatas() != null){
 						BookDataMan.getBookDataMan().putCacheBookMall(bookMall);
 						refreshData(bookMall.getDatas());

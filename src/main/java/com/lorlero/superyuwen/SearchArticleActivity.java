@@ -200,13 +200,13 @@ public class SearchArticleActivity extends ETActivity {
 				Log.d("sp", err);
 			}
 			@Override
-			public void onComplete(Object object, Object progress) {
+			public void onComplete(Object object, Object result) {
 				// A reply for text no longer in the box is late: it hides neither the history nor
 				// the results of newer text.
 				if (!keyWord.equals(queryEdit.getText().toString()) && !keyWord.equals(queryEdit.getText().toString().trim()))
 					return;
-				ArticleList article = (ArticleList) progress;
-				showSearchResult(article);
+				ArticleList list = (ArticleList) result;
+				showSearchResult(list);
 			}
 		}, keyWord);
 	}

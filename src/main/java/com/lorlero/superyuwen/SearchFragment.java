@@ -214,12 +214,12 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			    
 			}
             @Override
-			public void onComplete(Object object, Object progress) {
+			public void onComplete(Object object, Object result) {
 				String pref = "";
 				KeyWordList recomm = null;
 				// A null network result falls back to the cached recommendation.
-				if ( progress != null ){
-					recomm = (KeyWordList)progress;
+				if ( result != null ){
+					recomm = (KeyWordList)result;
 				}else{
 					pref = KeyWordDataMan.getPref("recommend_artical", "");
 					recomm = ETMan.getMananger().getGson().fromJson(pref, KeyWordList.class);

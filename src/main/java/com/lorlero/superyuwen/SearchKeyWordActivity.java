@@ -182,8 +182,8 @@ public class SearchKeyWordActivity extends ETActivity {
             }
 
             @Override
-            public void onComplete(Object o, Object o1) {
-                KeyWordList list= (KeyWordList) o1;
+            public void onComplete(Object o, Object result) {
+                KeyWordList list= (KeyWordList) result;
                 // a late reply for text no longer in the box is not shown
                 if (phrase.equals(queryEdit.getText().toString()) || phrase.equals(queryEdit.getText().toString().trim())) {
                     showRelativeList(list);

@@ -75,8 +75,8 @@ public class SettingActivity extends ETActivity {
             }
 
             @Override
-            public void onComplete(Object o, Object o1) {
-                latestUpdate = (AppUpdate) o1;
+            public void onComplete(Object o, Object result) {
+                latestUpdate = (AppUpdate) result;
                 setUpdateVersionLabel();
 
             }

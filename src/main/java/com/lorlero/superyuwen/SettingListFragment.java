@@ -141,8 +141,8 @@ public class SettingListFragment extends Fragment {
           }
 
           @Override
-          public void onComplete(Object o, Object o1) {
-              latestUpdate = (AppUpdate) o1;
+          public void onComplete(Object o, Object result) {
+              latestUpdate = (AppUpdate) result;
           }
       });
   }
