@@ -61,7 +61,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
     ImageView stopBtn;
     Article article;
     long duration;
-    Timer t;
+    Timer progressTimer;
     int progressIndex;
     MediaPlayer mediaPlayer;
     private SystemBarTintManager mTintManager;
@@ -212,8 +212,8 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
         // a second call would show the title twice.
         for (int i = 0; i < article.getTitle().length(); i++) {
             View view = inflator.inflate(R.layout.keyword_row, titleContainer, false);
-            TextView imgView = (TextView) view.findViewById(R.id.wordText_row);
-            imgView.setText(String.valueOf(article.getTitle().charAt(i)));
+            TextView charText = (TextView) view.findViewById(R.id.wordText_row);
+            charText.setText(String.valueOf(article.getTitle().charAt(i)));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
             view.setLayoutParams(params);
@@ -292,8 +292,8 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
                         });
                     } else {
                         speakIcon.setImageResource(R.drawable.icon_unpaly);
-                        if (t != null) {
-                            t.cancel();
+                        if (progressTimer != null) {
+                            progressTimer.cancel();
                         }
                         isPlaying = false;
                         progressIndex = 0;
@@ -330,16 +330,15 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * @param musicSeconds 毫秒值
+     * @param durationMillis 毫秒值
      */
-    final void startProgressTimer(final long musicSeconds, MediaPlayer player) {
-        // musicSeconds is in milliseconds despite its name, e.g. 95000 is shown as a 95-second end
-        // time.
-        duration = musicSeconds;
-        endTimeText.setText(TimeUtil.formatTime(musicSeconds));
-        // Each call creates a new Timer and replaces t. Only the latest timer can be cancelled
-        // through t.
-        t = new Timer();
+    final void startProgressTimer(final long durationMillis, MediaPlayer player) {
+        // For example, 95000 is shown as a 95-second end time.
+        duration = durationMillis;
+        endTimeText.setText(TimeUtil.formatTime(durationMillis));
+        // Each call creates a new Timer and replaces progressTimer. Only the latest timer can be
+        // cancelled through progressTimer.
+        progressTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -353,7 +352,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
                             // progressIndex counts whole elapsed seconds. Once it reaches the
                             // duration, the bar is reset and hidden and the timer cancelled.
                             progressIndex++;
-                            if (progressIndex * 1000 >= duration && t != null) {
+                            if (progressIndex * 1000 >= duration && progressTimer != null) {
                                 progressIndex = 0;
                                 seekBar.setProgress(0);
                                 speakIcon.setImageResource(R.drawable.icon_unpaly);
@@ -362,7 +361,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
                                 startTimeText.setText(TimeUtil.formatTime(progressIndex * 1000));
                                 stopBtn.setImageResource(R.drawable.icon_stop);
                                 isPaused = false;
-                                t.cancel();
+                                progressTimer.cancel();
                             }
                             // The max is the duration in milliseconds, so the player position in
                             // milliseconds can be the progress value directly.
@@ -377,7 +376,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
         };
 
         //开始任务
-        t.schedule(tt, 0, 1000);
+        progressTimer.schedule(tt, 0, 1000);
     }
 
 
@@ -401,9 +400,9 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
     }
 
     @SuppressLint("NewApi")
-    private void loadArticle(String showUlr) {
+    private void loadArticle(String title) {
         // An empty title means nothing is fetched and the page stays blank.
-        if (showUlr.isEmpty()) {
+        if (title.isEmpty()) {
             return;
         }
         // onFail does nothing, and a response without an article shows nothing. Only a null
@@ -427,7 +426,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
                     ToastUtils.show("未找到相关内容");
                 }
             }
-        }, showUlr);
+        }, title);
     }
 
     @SuppressLint("NewApi")
@@ -479,8 +478,8 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
         super.onDestroy();
         // Cancelling the timer keeps its task from posting updates after the activity is
         // destroyed.
-        if (t != null)
-            t.cancel();
+        if (progressTimer != null)
+            progressTimer.cancel();
     }
 
     @Override
