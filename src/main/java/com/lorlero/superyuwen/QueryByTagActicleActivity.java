@@ -164,9 +164,9 @@ public class QueryByTagActicleActivity extends ETActivity implements SwipeRefres
     }
     /**
      * Rebuilds one tag row and returns how many tags it added. Only the first tag starts
-     * highlighted. narrow is not used here.
+     * highlighted. title is not used here.
      */
-    public int addTags(List<SearchCategory> categories, final FlowLayout tagFlowLayout, String narrow, final boolean dynasty){
+    public int addTags(List<SearchCategory> categories, final FlowLayout tagFlowLayout, String title, final boolean dynasty){
         tagFlowLayout.removeAllViews();
         int addCount = 0;
         LayoutInflater inflater = LayoutInflater.from(this);

@@ -121,9 +121,9 @@ public class QueryByTagBookActivity extends ETActivity implements SwipeRefreshLa
     }
     /**
      * Clears and refills the row and returns the tag count. The first tag is highlighted, and
-     * narrow is not used.
+     * title is not used.
      */
-    public int addTags(List<SearchCategory> categories, final FlowLayout tagFlowLayout, String narrow){
+    public int addTags(List<SearchCategory> categories, final FlowLayout tagFlowLayout, String title){
         tagFlowLayout.removeAllViews();
         int addCount = 0;
         LayoutInflater inflater = LayoutInflater.from(this);

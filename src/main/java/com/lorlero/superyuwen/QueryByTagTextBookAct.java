@@ -154,7 +154,7 @@ public class QueryByTagTextBookAct extends ETActivity implements SwipeRefreshLay
      * Fills the layout with one tag per entry and returns how many were added. Tapping a tag
      * highlights only that tag, stores its code and reloads from page 0.
      */
-    public int addTags(List<SearchCategory> categoryList, final FlowLayout categoryLayout, String title, final boolean isHidd) {
+    public int addTags(List<SearchCategory> categoryList, final FlowLayout categoryLayout, String title, final boolean textbook) {
 
         categoryLayout.removeAllViews();
         LayoutInflater mInflater = LayoutInflater.from(this);
@@ -190,7 +190,7 @@ public class QueryByTagTextBookAct extends ETActivity implements SwipeRefreshLay
                     view.setBackgroundResource(R.drawable.xiaoshuo_query_tags_head_on);
                     view.setTextColor(getResources().getColor(R.color.main_color));
 
-                    if (isHidd) {
+                    if (textbook) {
                         textbookCode = category.getCode();
                     } else {
                         formCode = category.getCode();
