@@ -53,9 +53,9 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 
 	private CirclePageIndicator pageIndicator;
 	
-	private View girlButton;
-	private View boyButton;
-	private View categoryButton;
+	private View guwenButton;
+	private View gushiButton;
+	private View gushuButton;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -153,23 +153,23 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 		
 		// The three header buttons open the classical prose, poetry and classics index screens
 		// respectively.
-		girlButton = roomView.findViewById(R.id.girlBtn);
-		boyButton = roomView.findViewById(R.id.boyBtn);
-		categoryButton = roomView.findViewById(R.id.categoryBtn);
+		guwenButton = roomView.findViewById(R.id.girlBtn);
+		gushiButton = roomView.findViewById(R.id.boyBtn);
+		gushuButton = roomView.findViewById(R.id.categoryBtn);
 
-		girlButton.setOnClickListener(new Button.OnClickListener() {
+		guwenButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ForwardHelper.toGuwenTopIndexActivity(GuwenTopIndexFragment.this.getActivity());
 			}
 		});
-		boyButton.setOnClickListener(new Button.OnClickListener() {
+		gushiButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ForwardHelper.toGushiTopIndexActivity(getActivity());
 			}
 		});
-		categoryButton.setOnClickListener(new Button.OnClickListener() {
+		gushuButton.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
