@@ -85,13 +85,13 @@ public class AuthorDetailActivity extends ETActivity {
         listView = (ExpandableListView) findViewById(R.id.xListView);
         // Inflated against listView for its layout params but not attached. addHeaderView attaches
         // it here, before loadAuthorArticles sets the adapter.
-        View lv = createHeaderView(listView);
-        wordsBox = (DetailWordsBox) lv.findViewById(R.id.detail_wordsbox);
-        dynastyText = (TextView) lv.findViewById(R.id.dynasty_text);
-        infoText = (TextView) lv.findViewById(R.id.author_info);
-        infoImage = (ImageView) lv.findViewById(R.id.author_info_img);
+        View headerView = createHeaderView(listView);
+        wordsBox = (DetailWordsBox) headerView.findViewById(R.id.detail_wordsbox);
+        dynastyText = (TextView) headerView.findViewById(R.id.dynasty_text);
+        infoText = (TextView) headerView.findViewById(R.id.author_info);
+        infoImage = (ImageView) headerView.findViewById(R.id.author_info_img);
 
-        lv.findViewById(R.id.author_info_btn).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.author_info_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks do nothing until loadAuthorDetail has filled author.
@@ -108,7 +108,7 @@ public class AuthorDetailActivity extends ETActivity {
         });
 
 
-        listView.addHeaderView(lv);
+        listView.addHeaderView(headerView);
 
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -204,9 +204,9 @@ public class AuthorDetailActivity extends ETActivity {
                     }
 
                     // One child list, matching the single entry in sectionTitles.
-                    List<List<String>> holeList = new ArrayList<List<String>>();
-                    holeList.add(articleTitles);
-                    adapter = new ArticleExpandableListAdapter(AuthorDetailActivity.this, sectionTitles, holeList);
+                    List<List<String>> childLists = new ArrayList<List<String>>();
+                    childLists.add(articleTitles);
+                    adapter = new ArticleExpandableListAdapter(AuthorDetailActivity.this, sectionTitles, childLists);
                     listView.setAdapter(adapter);
 
                 }

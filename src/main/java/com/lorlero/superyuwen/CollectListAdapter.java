@@ -41,8 +41,8 @@ public class CollectListAdapter extends BaseListAdapter<CollectInterface>{
         view = isSaveTime(items.get(position)) ? inflater.inflate(R.layout.rbook_history_read_day_row, parent, false) : inflater.inflate(R.layout.collect_data_row_layout, parent, false);
         return view;
     }
-    private boolean isSaveTime(CollectInterface area) {
-        return (area instanceof SaveTime);
+    private boolean isSaveTime(CollectInterface item) {
+        return (item instanceof SaveTime);
     }
 
     /**
@@ -83,15 +83,15 @@ public class CollectListAdapter extends BaseListAdapter<CollectInterface>{
                 convertView.setTag(holder);
             }
         }
-        CollectInterface area = getItem(position);
+        CollectInterface item = getItem(position);
         if (convertView != null) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            if (area instanceof SaveTime) {
+            if (item instanceof SaveTime) {
                 if (holder.titleView != null) {
-                    holder.titleView.setText(((SaveTime) area).getTime());
+                    holder.titleView.setText(((SaveTime) item).getTime());
                 }
-            } else if(area instanceof KeyWord) {
-                KeyWord k = ((KeyWord)area);
+            } else if(item instanceof KeyWord) {
+                KeyWord k = ((KeyWord)item);
                 if(holder.part1View != null){
                     holder.part1View.setText(k.getPhrase());
                 }
@@ -101,8 +101,8 @@ public class CollectListAdapter extends BaseListAdapter<CollectInterface>{
                 if(holder.part3View != null){
                     holder.part3View.setText(k.getMeans());
                 }
-            } else if(area instanceof Article) {
-                Article a = ((Article)area);
+            } else if(item instanceof Article) {
+                Article a = ((Article)item);
                 if(holder.part1View != null){
                     holder.part1View.setText(a.getTitle());
                 }
@@ -113,8 +113,8 @@ public class CollectListAdapter extends BaseListAdapter<CollectInterface>{
                     holder.part3View.setText(a.getContent().replace("　",""));
                 }
             }
-            else if(area instanceof Author) {
-                Author a = ((Author)area);
+            else if(item instanceof Author) {
+                Author a = ((Author)item);
                 if(holder.part1View != null){
                     holder.part1View.setText(a.getName());
                 }

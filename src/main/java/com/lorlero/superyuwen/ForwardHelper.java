@@ -51,10 +51,10 @@ public class ForwardHelper {
 	}
 	
 	public static void toExternBrowser(Activity act, String url) {
-		Intent _t = new Intent();
-        _t.setAction(Intent.ACTION_VIEW);
-        _t.setData(Uri.parse(url));
-        act.startActivity(_t);
+		Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        act.startActivity(intent);
 	}
 	
 	public static void toHistoryDayArticleActivity(Activity act) {

@@ -40,16 +40,16 @@ public class HistoryArticleAdapter<T> extends BaseListAdapter<Article> {
 		if (listItemView != null) {
 			ViewHolder holder = (ViewHolder) listItemView.getTag();
 			
-			Article aday = getItem(position);
+			Article article = getItem(position);
 
 			// A null title would throw here; an empty title clears the recycled row's text.
-			if (aday.getTitle().isEmpty() == false) {
+			if (article.getTitle().isEmpty() == false) {
 				// Rows whose type is "book", in any letter case, get a book marker after the
 				// title.
-				if ("book".equalsIgnoreCase(aday.getType())) {
-					holder.titleView.setText(aday.getTitle() + "[书]");
+				if ("book".equalsIgnoreCase(article.getType())) {
+					holder.titleView.setText(article.getTitle() + "[书]");
 				} else {
-					holder.titleView.setText(aday.getTitle());
+					holder.titleView.setText(article.getTitle());
 				}
 				
 			} else {

@@ -99,9 +99,9 @@ public class HistoryDayArticalActivity extends ETActivity{
         // Cleared first so repeated resumes don't append duplicate rows.
         articles.clear();
 
-        String client = KeyWordDataMan.getPref("history_articles","");
+        String json = KeyWordDataMan.getPref("history_articles","");
 
-        KeyWordList keyWordList = ETMan.getMananger().getGson().fromJson(client, KeyWordList.class);
+        KeyWordList keyWordList = ETMan.getMananger().getGson().fromJson(json, KeyWordList.class);
         // keyWordList is null when nothing parses from the pref; the list is then left empty.
         if(keyWordList != null){
             articles.addAll(keyWordList.getDatas());

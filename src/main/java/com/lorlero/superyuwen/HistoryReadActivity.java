@@ -170,9 +170,9 @@ public class HistoryReadActivity extends ETActivity implements SwipeRefreshLayou
                 if (!lastDate.equalsIgnoreCase(dateStr)) {
                     // Only the title is set. The adapter recognises headers by a null type and a
                     // null id.
-                    Book dayBg = new Book();
-                    dayBg.setTitle(dateStr);//日期标题
-                    newBooks.add(dayBg);
+                    Book dayHeader = new Book();
+                    dayHeader.setTitle(dateStr);//日期标题
+                    newBooks.add(dayHeader);
                     lastDate = dateStr;
                 }
                 newBooks.add(book);

@@ -172,10 +172,10 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	public void onScroll(int scrollY) {
 	    // Example: with the bar's top at 300, scrollY 100 puts the floating bar at 300, over the
 	    // original. ScrollY 500 puts it at 500, pinned to the visible top.
-	    int height = queryRL.getTop();
+	    int barTop = queryRL.getTop();
 
         // keep the floating query bar pinned once the original one scrolls out of view
-        int top = Math.max(scrollY,height);
+        int top = Math.max(scrollY,barTop);
         queryRLHide.layout(0,top,queryRLHide.getWidth(),top+queryRLHide.getHeight());
 	}
 	
