@@ -281,8 +281,7 @@ public class ArticleSelectAsrAct extends ETActivity {
 
         public View createView(int position, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            View inflate = inflater.inflate(R.layout.article_select_item_layout, parent, false);
-            return inflate;
+            return inflater.inflate(R.layout.article_select_item_layout, parent, false);
         }
 
         @Override

@@ -76,8 +76,7 @@ public class AuthorDetailActivity extends ETActivity {
     }
 
     private View createHeaderView(ViewGroup parent){
-        View headerView = LayoutInflater.from(AuthorDetailActivity.this).inflate(R.layout.author_header_layout,parent,false);
-        return headerView;
+        return LayoutInflater.from(AuthorDetailActivity.this).inflate(R.layout.author_header_layout,parent,false);
     }
 
     private void initViews(){

@@ -36,10 +36,8 @@ public class CollectListAdapter extends BaseListAdapter<CollectInterface>{
     }
 
     public View createView(int position, ViewGroup parent) {
-        View view = null;
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        view = isSaveTime(items.get(position)) ? inflater.inflate(R.layout.rbook_history_read_day_row, parent, false) : inflater.inflate(R.layout.collect_data_row_layout, parent, false);
-        return view;
+        return isSaveTime(items.get(position)) ? inflater.inflate(R.layout.rbook_history_read_day_row, parent, false) : inflater.inflate(R.layout.collect_data_row_layout, parent, false);
     }
     private boolean isSaveTime(CollectInterface item) {
         return (item instanceof SaveTime);

@@ -310,7 +310,6 @@ public class GushuTopIndexActivity extends ETActivity implements SwipeRefreshLay
             View v = (View) viewCache.get(position);
             final Book book = books.get(position);
             if (v == null) {
-                book.getMainImage();
                 LayoutInflater inflator = LayoutInflater.from(GushuTopIndexActivity.this);
                 v = inflator.inflate(R.layout.yuwen_top_index_head, viewPager, false);
 

@@ -28,8 +28,7 @@ public class GuwenTopAdapter <T> extends BaseListAdapter<BookMallCategory> {
 
     public View createView(int i, ViewGroup parent) {
         LayoutInflater factory = LayoutInflater.from(getContext());
-        View view = factory.inflate(R.layout.yuwen_bookmall_smallitem, parent, false);
-        return view;
+        return factory.inflate(R.layout.yuwen_bookmall_smallitem, parent, false);
     }
 
     /**
@@ -56,12 +55,11 @@ public class GuwenTopAdapter <T> extends BaseListAdapter<BookMallCategory> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int i = position;
         ViewHolder holder;
         View v = convertView;
         // The holder is built only on inflation; recycled views bring theirs through the tag.
         if (v == null) {
-            v = createView(i, parent);
+            v = createView(position, parent);
             holder = new ViewHolder();
             if (v != null) {
                 holder.category = (TextView) v.findViewById(R.id.category);
@@ -109,7 +107,7 @@ public class GuwenTopAdapter <T> extends BaseListAdapter<BookMallCategory> {
 
         // Each book index is bounds-checked. For example, with 4 books the three panels and slot1
         // are shown and slot2 is hidden.
-        final BookMallCategory item = getItem(i);
+        final BookMallCategory item = getItem(position);
         if (v != null) {
             holder = (ViewHolder) v.getTag();
             final Book book;

@@ -110,9 +110,7 @@ public class GuwenTopIndexFragment extends Fragment implements SwipeRefreshLayou
 			final Book book = books.get(position);
 			
 			if((view == null)){
-				String imgUrl = book.getMainImage();
 				view = LayoutInflater.from(GuwenTopIndexFragment.this.getActivity()).inflate(R.layout.yuwen_top_index_head, headerPager, false);
-				ImageView imageView = (ImageView) view.findViewById(R.id.mainimage);
 				
 				viewCache.put(position,view);
 			}

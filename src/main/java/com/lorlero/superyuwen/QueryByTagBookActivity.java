@@ -70,7 +70,6 @@ public class QueryByTagBookActivity extends ETActivity implements SwipeRefreshLa
             }
         });
 
-        TextView textView = (TextView) findViewById(R.id.bannerTitle);
         loadTagFilters();
         loadQueryMore();
 

@@ -222,9 +222,8 @@ public class ArticleDataMan extends SuperDataMan {
 	 */
 	public String getSpeakURL(String text) {
 		// text goes in unencoded; the caller must pass text that is already URL-safe.
-		String str = "http://dict.youdao.com/dictvoice?audio=" + text
+		return "http://dict.youdao.com/dictvoice?audio=" + text
 				+ "&type=2&le=chn";
-		return str;
 	}
 
 	/**
