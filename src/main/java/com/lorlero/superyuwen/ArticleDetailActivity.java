@@ -82,7 +82,7 @@ public class ArticleDetailActivity extends ETActivity implements SeekBar.OnSeekB
         // API 21 and up colour the status bar directly. On KitKat the bar is made translucent and
         // TintManager paints behind it. Below KitKat the bar is left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {

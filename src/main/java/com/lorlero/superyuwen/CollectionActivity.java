@@ -39,7 +39,7 @@ public class CollectionActivity extends ETFragmentActivity implements
      */
     @SuppressLint("NewApi")
     private void applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if(Build.VERSION.SDK_INT > 20){
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {

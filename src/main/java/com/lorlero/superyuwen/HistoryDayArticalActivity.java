@@ -43,8 +43,8 @@ public class HistoryDayArticalActivity extends ETActivity{
 
         // Before API 21 the status bar color can't be set directly. On 19-20 the bar is made
         // translucent and a tint view is drawn under it. Below 19 it is left alone.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {

@@ -121,8 +121,8 @@ public class KeyWordDetailActivity extends ETActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // On API 21 and up the status bar is coloured directly. On 19 and 20 it is made
         // translucent and a tint view supplies the colour. Below 19 it is left as is.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -39,8 +39,8 @@ public class RecommendArticleDetailActivity extends ETActivity {
         setContentView(R.layout.index);
         // From API 21 the status bar colour is set directly. On API 19 and 20 the bar is made
         // translucent instead.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

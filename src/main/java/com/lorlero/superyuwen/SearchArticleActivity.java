@@ -64,8 +64,8 @@ public class SearchArticleActivity extends ETActivity {
 		
 		// API 21 and up colours the status bar directly. API 19 and 20 use a translucent status
 		// bar with a tint view. Below 19 the bar is left as it is.
-		if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -60,7 +60,7 @@ public class SearchKeyWordActivity extends ETActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_search_key_word);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 //兼容lollipop,透明状态栏颜色
                 Window window = getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.main_color));
