@@ -756,13 +756,13 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     }
 
     private void bindBottomMenuClicks() {
-        preText.setOnClickListener(new FirstButtonClickListener(this));
-        nextText.setOnClickListener(new SecondButtonClickListener(this));
-        directoryText.setOnClickListener(new ThirdButtonClickListener(this));
-        dayNightText.setOnClickListener(new FourthButtonClickListener(this));
-        pageModeText.setOnClickListener(new FifthButtonClickListener(this));
-        settingText.setOnClickListener(new SixthButtonClickListener(this));
-        ttsExitButton.setOnClickListener(new SeventhButtonClickListener(this));
+        preText.setOnClickListener(new PreviousChapterClickListener(this));
+        nextText.setOnClickListener(new NextChapterClickListener(this));
+        directoryText.setOnClickListener(new DirectoryClickListener(this));
+        dayNightText.setOnClickListener(new DayNightClickListener(this));
+        pageModeText.setOnClickListener(new PageModeClickListener(this));
+        settingText.setOnClickListener(new SettingClickListener(this));
+        ttsExitButton.setOnClickListener(new TtsExitClickListener(this));
     }
 
     public void onClick(View view) {

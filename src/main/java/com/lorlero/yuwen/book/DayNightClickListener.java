@@ -2,16 +2,16 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class SecondButtonClickListener implements View.OnClickListener {
+class DayNightClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	SecondButtonClickListener (TxtBookBrowserActivity theActivity)
+	DayNightClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.onClick(activity.nextText);
+		activity.onClick(activity.dayNightText);
 	}
 }

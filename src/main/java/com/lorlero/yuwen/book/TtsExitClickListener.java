@@ -2,16 +2,16 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class SixthButtonClickListener implements View.OnClickListener {
+class TtsExitClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	SixthButtonClickListener (TxtBookBrowserActivity theActivity)
+	TtsExitClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.onClick(activity.settingText);
+		activity.onClick(activity.ttsExitButton);
 	}
 }

@@ -2,15 +2,16 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class ThirdButtonClickListener implements View.OnClickListener {
+class PageModeClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	ThirdButtonClickListener (TxtBookBrowserActivity theActivity)
+	PageModeClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}
+
 	@Override
 	public void onClick(View view) {
-		activity.onClick(activity.directoryText);
+		activity.onClick(activity.pageModeText);
 	}
 }

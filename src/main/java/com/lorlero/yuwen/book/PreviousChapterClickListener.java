@@ -2,10 +2,10 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class FirstButtonClickListener implements View.OnClickListener {
+class PreviousChapterClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	FirstButtonClickListener (TxtBookBrowserActivity theActivity)
+	PreviousChapterClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}

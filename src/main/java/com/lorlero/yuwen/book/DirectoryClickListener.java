@@ -2,16 +2,15 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class FifthButtonClickListener implements View.OnClickListener {
+class DirectoryClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	FifthButtonClickListener (TxtBookBrowserActivity theActivity)
+	DirectoryClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}
-
 	@Override
 	public void onClick(View view) {
-		activity.onClick(activity.pageModeText);
+		activity.onClick(activity.directoryText);
 	}
 }

@@ -2,16 +2,16 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class FourthButtonClickListener implements View.OnClickListener {
+class NextChapterClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	FourthButtonClickListener (TxtBookBrowserActivity theActivity)
+	NextChapterClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.onClick(activity.dayNightText);
+		activity.onClick(activity.nextText);
 	}
 }

@@ -2,16 +2,16 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class SeventhButtonClickListener implements View.OnClickListener {
+class SettingClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	SeventhButtonClickListener (TxtBookBrowserActivity theActivity)
+	SettingClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.onClick(activity.ttsExitButton);
+		activity.onClick(activity.settingText);
 	}
 }
