@@ -874,16 +874,16 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
             rbtnTimeOff60.setText(getString(R.string.tts_time_off_60_min));
             if (id == R.id.rbtn_time_off_5) {
                 if(rbtnTimeOff5.isChecked())
-                sleepTimer = new DisplayTimerOne(this, 300000L, 1000L);
+                sleepTimer = new TimerOff5MinCountDown(this, 300000L, 1000L);
             } else if (id == R.id.rbtn_time_off_15) {
                 if(rbtnTimeOff15.isChecked())
-                sleepTimer = new DisplayTimerTwo(this, 900000L, 1000L);
+                sleepTimer = new TimerOff15MinCountDown(this, 900000L, 1000L);
             } else if (id == R.id.rbtn_time_off_30) {
                 if(rbtnTimeOff30.isChecked())
-                sleepTimer = new DisplayTimerThree(this, 1800000L, 1000L);
+                sleepTimer = new TimerOff30MinCountDown(this, 1800000L, 1000L);
             } else if (id == R.id.rbtn_time_off_60) {
                 if(rbtnTimeOff60.isChecked())
-                sleepTimer = new DisplayTimerFour(this, 3600000L, 1000L);
+                sleepTimer = new TimerOff60MinCountDown(this, 3600000L, 1000L);
             }
             if (sleepTimer != null) {
                 ToastUtils.show("长按取消定时");

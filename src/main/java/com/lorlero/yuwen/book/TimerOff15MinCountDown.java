@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class DisplayTimerTwo extends CountDownTimer {
+class TimerOff15MinCountDown extends CountDownTimer {
 	final TxtBookBrowserActivity activity;
 
-	DisplayTimerTwo (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
+	TimerOff15MinCountDown (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
 	{
 		super(millisInFuture, countDownInterval);
 		activity = theActivity;

@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class DisplayTimerThree extends CountDownTimer {
+class TimerOff30MinCountDown extends CountDownTimer {
 	final TxtBookBrowserActivity activity;
 
-	DisplayTimerThree (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
+	TimerOff30MinCountDown (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
 	{
 		super(millisInFuture, countDownInterval);
 		activity = theActivity;

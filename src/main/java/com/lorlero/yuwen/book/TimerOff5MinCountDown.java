@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class DisplayTimerOne extends CountDownTimer {
+class TimerOff5MinCountDown extends CountDownTimer {
 	final TxtBookBrowserActivity activity;
 
-	DisplayTimerOne (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
+	TimerOff5MinCountDown (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
 	{
 		super(millisInFuture, countDownInterval);
 		activity = theActivity;

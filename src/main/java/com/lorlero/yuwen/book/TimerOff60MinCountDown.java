@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class DisplayTimerFour extends CountDownTimer {
+class TimerOff60MinCountDown extends CountDownTimer {
 	final TxtBookBrowserActivity activity;
 
-	DisplayTimerFour (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
+	TimerOff60MinCountDown (TxtBookBrowserActivity theActivity, long millisInFuture, long countDownInterval)
 	{
 		super(millisInFuture, countDownInterval);
 		activity = theActivity;
