@@ -413,7 +413,7 @@ public class TxtBookController {
 	
 	public void drawHighLightedPage(Bitmap bitmap,List<String> strs,String selectText) {
 		if(currentPage!=null) {
-			BeginTimeRecorderTwo tr = new BeginTimeRecorderTwo(this);
+			BeginTimeRecorder tr = new BeginTimeRecorder(this);
 			tr.start();
 		}
 		if(strs.size()==0){
