@@ -304,7 +304,7 @@ public class TxtBookController {
 
 		}
 		if(currentPage!=null) {
-			BeginTimeRecorder tr = new BeginTimeRecorder(this);
+			BeginOffsetRecorder tr = new BeginOffsetRecorder(this);
 			tr.start();
 		}
 		Canvas canvas = new Canvas(bitmap);
@@ -413,7 +413,7 @@ public class TxtBookController {
 	
 	public void drawHighLightedPage(Bitmap bitmap,List<String> strs,String selectText) {
 		if(currentPage!=null) {
-			BeginTimeRecorder tr = new BeginTimeRecorder(this);
+			BeginOffsetRecorder tr = new BeginOffsetRecorder(this);
 			tr.start();
 		}
 		if(strs.size()==0){

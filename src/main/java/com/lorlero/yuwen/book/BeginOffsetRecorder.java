@@ -1,10 +1,10 @@
 package com.lorlero.yuwen.book;
 
-class BeginTimeRecorder extends Thread
+class BeginOffsetRecorder extends Thread
 {
 	final TxtBookController owner;
 
-	BeginTimeRecorder (TxtBookController txtBookController)
+	BeginOffsetRecorder (TxtBookController txtBookController)
 	{
 		owner = txtBookController;
 	}
