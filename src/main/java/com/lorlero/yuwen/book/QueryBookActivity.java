@@ -148,7 +148,7 @@ public class QueryBookActivity extends ETActivity implements
 			// retried.
 			page += 1;
 			BookDataMan.getBookDataMan().queryBook(keyword, page,
-					new QueryBookResultListener2(this));
+					new QueryBookMoreResultListener(this));
 		} else
 			listView.stopLoadMore();
 	}

@@ -7,10 +7,10 @@ import com.tormevex.ytool.book.data.BooksList;
 
 import java.util.List;
 
-class QueryBookResultListener2 implements HttpModuleHandleListener {
+class QueryBookMoreResultListener implements HttpModuleHandleListener {
     final QueryBookActivity activity;
 
-    QueryBookResultListener2(QueryBookActivity activity) {
+    QueryBookMoreResultListener(QueryBookActivity activity) {
         this.activity = activity;
     }
 
