@@ -258,7 +258,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         changeLandBtn.setOnClickListener(new OrientationToggleListener(this));
         addBookMarkBtn = (ImageView) findViewById(R.id.addBookMarkBtn);
         readController.setBookmarkView(addBookMarkBtn);
-        addBookMarkBtn.setOnClickListener(new TtsToggleClickListener2(this));
+        addBookMarkBtn.setOnClickListener(new BookmarkToggleClickListener(this));
     }
 
     private void restoreVoiceSelection() {

@@ -2,10 +2,10 @@ package com.lorlero.yuwen.book;
 
 import android.view.View;
 
-class TtsToggleClickListener2 implements View.OnClickListener {
+class BookmarkToggleClickListener implements View.OnClickListener {
 	final TxtBookBrowserActivity activity;
 
-	TtsToggleClickListener2 (TxtBookBrowserActivity theActivity)
+	BookmarkToggleClickListener (TxtBookBrowserActivity theActivity)
 	{
 		activity = theActivity;
 	}
