@@ -496,7 +496,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
 
     @Override
     protected void bindListeners() {
-        progressSeek.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
+        progressSeek.setOnSeekBarChangeListener(new ReadingProgressSeekBarListener(this));
         ttsSpeedBar.setOnSeekBarChangeListener(new SpeechRateSeekBarListener(this));
         pageModeDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
         pageModeDialog.setListener(new PageModeChangeListener(this));

@@ -2,11 +2,11 @@ package com.lorlero.yuwen.book;
 
 import android.widget.SeekBar;
 
-class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class ReadingProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final TxtBookBrowserActivity activity;
-    float brightness;
+    float readingProgress;
 
-    BrightnessSeekBarListener(TxtBookBrowserActivity activity) {
+    ReadingProgressSeekBarListener(TxtBookBrowserActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The value is passed to seekToProgress when the drag ends, so this bar moves the reading
         // position.
-        activity.readController.seekToProgress(brightness);
+        activity.readController.seekToProgress(readingProgress);
     }
 
     @Override
@@ -25,7 +25,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         // Maps progress to a fraction. Example: 2500 gives 0.25, if the bar's maximum is 10000.
-        brightness = (float) (progress / 10000.0);
-        activity.showProgress(brightness);
+        readingProgress = (float) (progress / 10000.0);
+        activity.showProgress(readingProgress);
     }
 }
