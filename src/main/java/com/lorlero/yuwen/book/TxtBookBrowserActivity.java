@@ -501,7 +501,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         pageModeDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
         pageModeDialog.setListener(new PageModeChangeListener(this));
         settingsDialog.setOnCancelListener(new SettingsDialogCancelListener(this));
-        settingsDialog.setListener(new BrightnessChangeListener(this));
+        settingsDialog.setListener(new ReadSettingChangeListener(this));
         readController.setProgressListener(new TtsProgressMessageSender(this));
         pageWidget.setOnClickListener(new TtsToggleClickListener(this));
         pageWidget.setTouchListener(new PageWidgetListener(this));

@@ -2,10 +2,10 @@ package com.lorlero.yuwen.book;
 
 import com.lorlero.yuwen.util.BrightnessUtils;
 
-class BrightnessChangeListener implements com.tormevex.tbook.local.ReadSettingDialog.OnSettingChangeListener {
+class ReadSettingChangeListener implements com.tormevex.tbook.local.ReadSettingDialog.OnSettingChangeListener {
     final TxtBookBrowserActivity activity;
 
-    BrightnessChangeListener(TxtBookBrowserActivity activity) {
+    ReadSettingChangeListener(TxtBookBrowserActivity activity) {
         this.activity = activity;
     }
 
