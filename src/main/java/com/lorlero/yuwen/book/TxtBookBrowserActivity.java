@@ -498,7 +498,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     protected void bindListeners() {
         progressSeek.setOnSeekBarChangeListener(new ReadingProgressSeekBarListener(this));
         ttsSpeedBar.setOnSeekBarChangeListener(new SpeechRateSeekBarListener(this));
-        pageModeDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
+        pageModeDialog.setOnCancelListener(new PageModeDialogCancelListener(this));
         pageModeDialog.setListener(new PageModeChangeListener(this));
         settingsDialog.setOnCancelListener(new SettingsDialogCancelListener(this));
         settingsDialog.setListener(new ReadSettingChangeListener(this));

@@ -2,16 +2,16 @@ package com.lorlero.yuwen.book;
 
 import android.content.DialogInterface;
 
-class ProgressDialogCancelListener implements DialogInterface.OnCancelListener {
+class PageModeDialogCancelListener implements DialogInterface.OnCancelListener {
     final TxtBookBrowserActivity activity;
 
-    ProgressDialogCancelListener(TxtBookBrowserActivity activity) {
+    PageModeDialogCancelListener(TxtBookBrowserActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Hides the system bars again when the progress dialog is cancelled.
+        // Hides the system bars again when the page mode dialog is cancelled.
         activity.hideSystemUi();
     }
 }
