@@ -444,7 +444,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
             //显示引导蒙版
             guideView = new com.tormevex.tbook.guide.GuideHighlight(this)
                     .setAutoRemove(true)
-                    .setOnGuideListener(new TtsPlaybackStopCallback(this))
+                    .setOnGuideListener(new GuideRemovedCallback(this))
                     .showLayout(R.layout.txt_hight_light_layout);
             guideShowing = true;
         }

@@ -1,9 +1,9 @@
 package com.lorlero.yuwen.book;
 
-class TtsPlaybackStopCallback implements com.tormevex.tbook.guide.GuideHighlight.OnGuideListener {
+class GuideRemovedCallback implements com.tormevex.tbook.guide.GuideHighlight.OnGuideListener {
     final TxtBookBrowserActivity activity;
 
-    TtsPlaybackStopCallback(TxtBookBrowserActivity activity) {
+    GuideRemovedCallback(TxtBookBrowserActivity activity) {
         this.activity = activity;
     }
 
