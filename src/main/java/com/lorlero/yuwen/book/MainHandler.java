@@ -3,7 +3,7 @@ package com.lorlero.yuwen.book;
 import android.os.Handler;
 import android.os.Message;
 
-// Takes the reading progress sent by TtsProgressMessageSender (what = 1, obj = Float) to the seek bar
+// Takes the reading progress sent by ReadingProgressMessageSender (what = 1, obj = Float) to the seek bar
 class MainHandler extends Handler {
     final TxtBookBrowserActivity activity;
 

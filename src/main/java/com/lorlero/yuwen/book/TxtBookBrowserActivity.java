@@ -502,7 +502,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         pageModeDialog.setListener(new PageModeChangeListener(this));
         settingsDialog.setOnCancelListener(new SettingsDialogCancelListener(this));
         settingsDialog.setListener(new ReadSettingChangeListener(this));
-        readController.setProgressListener(new TtsProgressMessageSender(this));
+        readController.setProgressListener(new ReadingProgressMessageSender(this));
         pageWidget.setOnClickListener(new TtsToggleClickListener(this));
         pageWidget.setTouchListener(new PageWidgetListener(this));
     }

@@ -3,10 +3,10 @@ package com.lorlero.yuwen.book;
 import android.os.Message;
 
 // Listener for progress updates during reading
-class TtsProgressMessageSender implements TxtBookController.ProgressListener {
+class ReadingProgressMessageSender implements TxtBookController.ProgressListener {
     final TxtBookBrowserActivity activity;
 
-    TtsProgressMessageSender(TxtBookBrowserActivity activity) {
+    ReadingProgressMessageSender(TxtBookBrowserActivity activity) {
         this.activity = activity;
     }
 
