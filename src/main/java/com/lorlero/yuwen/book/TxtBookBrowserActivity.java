@@ -490,7 +490,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         bookMarkTab = (TextView) findViewById(R.id.shuqian);
         this.catalogTab.setTextColor(Color.parseColor("#ff757a"));
         catalogTab.setOnClickListener(new ShowContentTabClickListener(this));
-        bookMarkTab.setOnClickListener(new ShowNotesTabClickListener(this));
+        bookMarkTab.setOnClickListener(new ShowBookmarksTabClickListener(this));
         drawerLayout.setDrawerListener(new ChapterDrawerListener(this));
     }
 

@@ -3,10 +3,10 @@ package com.lorlero.yuwen.book;
 import android.graphics.Color;
 import android.view.View;
 
-class ShowNotesTabClickListener implements View.OnClickListener {
+class ShowBookmarksTabClickListener implements View.OnClickListener {
     final TxtBookBrowserActivity activity;
 
-    ShowNotesTabClickListener(TxtBookBrowserActivity activity) {
+    ShowBookmarksTabClickListener(TxtBookBrowserActivity activity) {
         this.activity = activity;
     }
 
