@@ -174,7 +174,7 @@ public class BookDetailActivity extends ETActivity {
         }
 
         final LoadingOverlayView overlay = new LoadingOverlayView(BookDetailActivity.this);
-        overlay.setOnClickListener(new ClickCallbackListener(this, overlay));
+        overlay.setOnClickListener(new OverlayDismissClickListener(this, overlay));
         if (detailContainer != null) {
             overlay.attachTo(detailContainer);
         }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the loading overlay when the view is tapped.
  */
-class ClickCallbackListener implements View.OnClickListener {
+class OverlayDismissClickListener implements View.OnClickListener {
     final BookDetailActivity detailActivity;
     private final LoadingOverlayView callback;
 
-    ClickCallbackListener(BookDetailActivity detailActivity, LoadingOverlayView callback) {
+    OverlayDismissClickListener(BookDetailActivity detailActivity, LoadingOverlayView callback) {
         this.detailActivity = detailActivity;
         this.callback = callback;
     }
