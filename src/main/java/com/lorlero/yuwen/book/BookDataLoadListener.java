@@ -10,17 +10,17 @@ import com.tormevex.ytool.book.data.BookDataMan;
  */
 class BookDataLoadListener implements HttpModuleHandleListener {
     final BookDetailActivity detailActivity;
-    private final LoadingOverlayView callback;
+    private final LoadingOverlayView overlay;
 
-    BookDataLoadListener(BookDetailActivity detailActivity, LoadingOverlayView callback) {
+    BookDataLoadListener(BookDetailActivity detailActivity, LoadingOverlayView overlay) {
         this.detailActivity = detailActivity;
-        this.callback = callback;
+        this.overlay = overlay;
     }
 
     @Override
     public void onFail(Object request, String error) {
-        if (callback != null) {
-            callback.detach();
+        if (overlay != null) {
+            overlay.detach();
         }
     }
 
@@ -34,8 +34,8 @@ class BookDataLoadListener implements HttpModuleHandleListener {
             detailActivity.book = data.getDatas();
             detailActivity.showBookInfo();
         }
-        if (callback != null) {
-            callback.detach();
+        if (overlay != null) {
+            overlay.detach();
         }
     }
 }

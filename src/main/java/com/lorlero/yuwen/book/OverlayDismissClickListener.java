@@ -7,15 +7,15 @@ import android.view.View;
  */
 class OverlayDismissClickListener implements View.OnClickListener {
     final BookDetailActivity detailActivity;
-    private final LoadingOverlayView callback;
+    private final LoadingOverlayView overlay;
 
-    OverlayDismissClickListener(BookDetailActivity detailActivity, LoadingOverlayView callback) {
+    OverlayDismissClickListener(BookDetailActivity detailActivity, LoadingOverlayView overlay) {
         this.detailActivity = detailActivity;
-        this.callback = callback;
+        this.overlay = overlay;
     }
 
     @Override
     public void onClick(View v) {
-        callback.detach();
+        overlay.detach();
     }
 }
