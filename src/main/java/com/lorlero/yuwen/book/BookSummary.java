@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-public class BookInfo2 implements Serializable {
+public class BookSummary implements Serializable {
 
     @Expose
     private String title;
