@@ -26,12 +26,12 @@ class BookActivityOpenListener implements HttpModuleHandleListener {
 
     @Override
     public void onComplete(Object request, Object target) {
-        BookData hadithData = (BookData) target;
+        BookData bookData = (BookData) target;
         // A response without data is ignored and the user sees no message.
-        if (hadithData == null || hadithData.getDatas() == null) {
+        if (bookData == null || bookData.getDatas() == null) {
             return;
         }
-        BookDataMan.getBookDataMan().putCacheBook(hadithData.getDatas());
-        ActivityNavigator.startBookDetailActivity((Context) (Activity) context, hadithData.getDatas());
+        BookDataMan.getBookDataMan().putCacheBook(bookData.getDatas());
+        ActivityNavigator.startBookDetailActivity((Context) (Activity) context, bookData.getDatas());
     }
 }
