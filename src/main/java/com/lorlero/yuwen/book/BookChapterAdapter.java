@@ -87,10 +87,10 @@ public class BookChapterAdapter<T> extends ArrayAdapter {
 
             // The background colour depends on both day or night mode and whether this row is the
             // selected one.
-            int typo = SystemDataMan.getSystemDataMan().getDayNight();
+            int dayNight = SystemDataMan.getSystemDataMan().getDayNight();
             viewHolder.titleView.setTextColor(0xff666666);
             // 1 means night mode
-            if (typo == 1) {
+            if (dayNight == 1) {
                 if (selectedIndex == position) {
                     convertView.setBackgroundColor(0xff28282a);
                 } else {
