@@ -106,14 +106,14 @@ public class BookMallAdapter<T> extends BaseListAdapter<BookMallCategory> {
 				lay.addView(convertView);
 
 				TextView author = (TextView) convertView.findViewById(R.id.author);
-				String author2 = b.getAuthor();
+				String authorName = b.getAuthor();
 
 				// A null or empty author is shown as "佚名".
-				if (TextUtils.isEmpty(author2)) {
-					author2 = "佚名";
+				if (TextUtils.isEmpty(authorName)) {
+					authorName = "佚名";
 				}
 
-				author.setText(author2);
+				author.setText(authorName);
 
 				if (convertView != null) {
 					convertView.setOnClickListener(new BookMallBookClickListener(this, b));
