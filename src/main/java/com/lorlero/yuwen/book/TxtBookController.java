@@ -299,7 +299,7 @@ public class TxtBookController {
 	public void drawPage(Bitmap bitmap,List<String> strs,Boolean chapterFindFlag) {
 		// The chapter index is only synced from the parser when chapters exist and the caller asks
 		// for it. Refreshes caused by time or battery updates pass false.
-		if(getChapters2().size()>0 && chapterFindFlag){
+		if(getChapters().size()>0 && chapterFindFlag){
 			chapterIndex = pageManager.getCurrentChapterIndex(); 
 
 		}
@@ -399,7 +399,7 @@ public class TxtBookController {
 		canvas.drawText(ScreenUtil.ellipsize(pageManager.getBook().getTitle(), 12),
 				marginLeft, marginBottom + statusTextSize, batteryPaint);
 
-		if(getChapters2().size()>0){
+		if(getChapters().size()>0){
 			String chapterName = ScreenUtil.ellipsize(pageManager.getChapterName(), 12);
 			int chapterNameWidth = (int) batteryPaint.measureText(chapterName) + 1;
 
@@ -566,7 +566,7 @@ public class TxtBookController {
 		canvas.drawText(ScreenUtil.ellipsize(pageManager.getBook().getTitle(), 12),
 				marginLeft, marginBottom + statusTextSize, batteryPaint);
 
-		if(getChapters2().size()>0){
+		if(getChapters().size()>0){
 			String chapterName = ScreenUtil.ellipsize(pageManager.getChapterName(), 12);
 			int chapterNameWidth = (int) batteryPaint.measureText(chapterName) + 1;
 
@@ -992,7 +992,7 @@ public class TxtBookController {
 	/**
 	 * 当前书籍所有章节
 	 */
-	public List<BookChapter> getChapters2(){
+	public List<BookChapter> getChapters(){
 		return this.pageManager.getBook().getChapters();
 	}
 
