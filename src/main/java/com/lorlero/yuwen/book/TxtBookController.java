@@ -593,11 +593,11 @@ public class TxtBookController {
 			}
 		} else {
 			atFirstPage = false;
-			TextPage pageDown = pageManager.previousPage(textPaint);
+			TextPage prevPage = pageManager.previousPage(textPaint);
 
 			// A null page means the neighbouring chapter is not cached. Loading of that chapter
 			// starts here and loadFailed is set so callers can tell the turn did not happen.
-			if (pageDown == null) {
+			if (prevPage == null) {
 				ToastUtils.show("还未缓存，请检查网络");
 				loadFailed = true;
 				pageManager.preloadChapter(pageManager.getCurrentChapterIndex()-1);
@@ -610,7 +610,7 @@ public class TxtBookController {
 				// The page widget animates between the two, so currentPage must be swapped between
 				// these two draws.
 				drawPage(pageWidget.getCurPage(),currentPage.getLines(),true);
-				currentPage = pageDown;
+				currentPage = prevPage;
 				pageManager.setCurrentPage(currentPage);
 				drawPage(pageWidget.getNextPage(), currentPage.getLines(),true);
 
@@ -646,9 +646,9 @@ public class TxtBookController {
 			atLastPage = true;	
 		} else {
 			atLastPage = false;
-			TextPage pageUp = pageManager.nextPage(textPaint);
+			TextPage nextPage = pageManager.nextPage(textPaint);
 			
-			if (pageUp == null) {
+			if (nextPage == null) {
 				ToastUtils.show("还未缓存，请检查网络");
 				loadFailed = true;
 				pageManager.preloadChapter(pageManager.getCurrentChapterIndex()+1);
@@ -657,7 +657,7 @@ public class TxtBookController {
 				savedPage = currentPage;
 				drawPage(pageWidget.getCurPage(),currentPage.getLines(),true);
 				previousPage = currentPage;
-				currentPage = pageUp;
+				currentPage = nextPage;
 				pageManager.setCurrentPage(currentPage);
 				drawPage(pageWidget.getNextPage(),currentPage.getLines(),true);
 				Log.e("nextPage","nextPagenext");
