@@ -20,16 +20,16 @@ public class TxtBookPageParser {
 
     private static final String TAG = "TxtBookPageParser";
     public static final int MAX_CONTENT_LENGTH = 30000;
-    private TxtBookController settings;
+    private TxtBookController controller;
     Book book;
     private float lineWidth;
     private int linesPerPage;
     private TextPage currentPage;
 
 
-    public TxtBookPageParser(Book book, TxtBookController settings) {
+    public TxtBookPageParser(Book book, TxtBookController controller) {
         this.book = book;
-        this.settings = settings;
+        this.controller = controller;
     }
 
     /**
