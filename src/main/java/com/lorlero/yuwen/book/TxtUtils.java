@@ -13,8 +13,8 @@ public class TxtUtils {
         StringBuilder b = new StringBuilder();
         String body;
         body = "\u3000" + bodyText.trim();
-        String hehe = body.replace("\r\n", "<br/>").replace("\\n", "<br/>").replace("\n", "<br/>");
-        body = hehe.replace("</br>", "\r\n").replace("<br/>", "\r\n").replace("</p>", "\r\n").replace("<p/>", "\r\n")
+        String withBreaks = body.replace("\r\n", "<br/>").replace("\\n", "<br/>").replace("\n", "<br/>");
+        body = withBreaks.replace("</br>", "\r\n").replace("<br/>", "\r\n").replace("</p>", "\r\n").replace("<p/>", "\r\n")
                 .replace("<p>", "").replace("<div>", "").replaceAll("\r\n+\\s*", "\r\n\u3000\u3000").replaceAll("\u0000", "");
         b.append(body);
 
