@@ -13,8 +13,8 @@ class QueryHistoryItemClickListener implements AdapterView.OnItemClickListener {
     this.activity = activity;
   }
 
-  public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-    String value = (String)this.activity.historyAdapter.getItem(arg2);
+  public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    String value = (String)this.activity.historyAdapter.getItem(position);
     if (value != null) {
       this.activity.queryText.setText(value);
       // The cursor goes to the end of the restored text.
