@@ -462,24 +462,24 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
 
     private void jumpToSavedPosition() {
         if (!ttsMode) {
-            int index2 = 0;
-            int index = 0;
+            int chapterIndex = 0;
+            int begin = 0;
             if (chapterId == -1) {
                 BookInfo info = BookDataMan.getBookDataMan().getlocalBookInfo(String.valueOf(book.getId()));
-                index2 = info.getChapterIndex();
-                index = info.getBegin();
-                if (index2 >= book.getChapters().size() && book.getChapters().size() > 0) {
-                    index2 = book.getChapters().size() - 1;
-                    index = 0;
+                chapterIndex = info.getChapterIndex();
+                begin = info.getBegin();
+                if (chapterIndex >= book.getChapters().size() && book.getChapters().size() > 0) {
+                    chapterIndex = book.getChapters().size() - 1;
+                    begin = 0;
                 }
             } else {
                 for (int i = 0; i < book.getChapters().size(); i++) {
                     if (((BookChapter) book.getChapters().get(i)).getChapter().longValue() == chapterId) {
-                        index2 = i;
+                        chapterIndex = i;
                     }
                 }
             }
-            readController.openChapter(index2, index);
+            readController.openChapter(chapterIndex, begin);
         }
     }
 
