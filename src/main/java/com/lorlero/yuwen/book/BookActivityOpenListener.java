@@ -32,6 +32,6 @@ class BookActivityOpenListener implements HttpModuleHandleListener {
             return;
         }
         BookDataMan.getBookDataMan().putCacheBook(bookData.getDatas());
-        ActivityNavigator.startBookDetailActivity((Context) (Activity) context, bookData.getDatas());
+        ActivityNavigator.startBookDetailActivity((Activity) context, bookData.getDatas());
     }
 }

@@ -70,7 +70,7 @@ public class BookMarkAdapter<T> extends ArrayAdapter {
 			BookMarkViewHolder holder=new BookMarkViewHolder();
 			holder.title=(TextView)convertView.findViewById(R.id.title);
 			holder.subtitle=(TextView)convertView.findViewById(R.id.subtitle);
-			holder.separator=(View)convertView.findViewById(R.id.sep);
+			holder.separator=convertView.findViewById(R.id.sep);
 			holder.deleteButton = (ImageView) convertView.findViewById(R.id.deleteBtn);
 			// The time view comes from the base library's R, so the row layout has to use that id.
 			holder.time=(TextView)convertView.findViewById(com.tormevex.base.R.id.time);

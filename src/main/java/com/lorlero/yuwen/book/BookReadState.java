@@ -25,7 +25,7 @@ public class BookReadState {
 	 * i must be a valid index into book.getChapters(), otherwise the list access throws.
 	 */
 	public void selectChapter(int i){
-		chapter=(BookChapter) book.getChapters().get(i);
+		chapter=book.getChapters().get(i);
 		
 	}
 	

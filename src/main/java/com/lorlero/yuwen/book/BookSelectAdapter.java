@@ -73,7 +73,7 @@ public class BookSelectAdapter<T> extends BaseListAdapter<Book> {
             view = convertView;
         }
 
-        final Book item = (Book) getItem(position);
+        final Book item = getItem(position);
         if (view != null) {
 
             BookSelectViewHolder holder = (BookSelectViewHolder) view.getTag();

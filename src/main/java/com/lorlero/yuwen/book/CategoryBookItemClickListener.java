@@ -19,7 +19,7 @@ class CategoryBookItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> l, View vw, int pos, long id) {
         // A null item is ignored; any other item opens either the article view or the book detail
         // screen.
-        final Book book = (Book) activity.adapter.getItem(pos);
+        final Book book = activity.adapter.getItem(pos);
         if (book != null) {
             // Articles open in the article view and are recorded in the history;
             // books open their detail screen.

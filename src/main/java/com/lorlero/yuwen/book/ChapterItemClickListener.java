@@ -20,7 +20,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int index = position - 1;
-        BookChapter chapter = (BookChapter) detailActivity.adapter.getItem(position-1);
+        BookChapter chapter = detailActivity.adapter.getItem(position-1);
         if (chapter == null) {
             return;
         }

@@ -24,7 +24,7 @@ class MyBookFragmentItemClickListener
       return;
     }
 
-    Book book = (Book)this.fragment.bookAdapter.getItem(position);
+    Book book = this.fragment.bookAdapter.getItem(position);
     if (book == null) {
       return;
     }

@@ -19,7 +19,7 @@ class MyBookItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
     if (activity.bookAdapter.isEditable())
       return;
-    Book book = (Book) activity.bookAdapter.getItem(position);
+    Book book = activity.bookAdapter.getItem(position);
     // Entries without an id are ignored; entries that are not books open as articles by title, and
     // books open the novel detail screen.
     if ((book != null) && (book.getId() != null))

@@ -21,7 +21,7 @@ class MyBookItemLongClickListener implements AdapterView.OnItemLongClickListener
 
   public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
     boolean flag = false;
-    final Book book = (Book) activity.bookAdapter.getItem(position);
+    final Book book = activity.bookAdapter.getItem(position);
     if ((book != null) && (book.getId() != null)) {
       flag = true;
       List<String> items = new ArrayList<String>();

@@ -4,9 +4,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.tormevex.ytool.book.data.BookDataMan;
-import com.tormevex.ytool.book.data.NovelActicle;
-
-import java.util.List;
 
 /**
  * Opens the reader at the tapped chapter after saving it as the reading position.
@@ -19,12 +16,12 @@ class NovelChildClickListener implements ExpandableListView.OnChildClickListener
   }
 
   public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-    Long chapterId = ((NovelActicle)((List)this.activity.sectionArticles.get(groupPosition)).get(childPosition)).getId();
+    Long chapterId = this.activity.sectionArticles.get(groupPosition).get(childPosition).getId();
     // The stored position is the chapter's index in the whole book, not its index within the
     // group.
     int index = this.activity.indexOfChapter(chapterId);
     BookDataMan.getBookDataMan().markBookPosition(String.valueOf(this.activity.book.getId()), index, 0);
-    TxtBookBrowserActivity.openBook(this.activity.book, ((NovelActicle)((List)this.activity.sectionArticles.get(groupPosition)).get(childPosition)).toChapter().getChapter(), this.activity);
+    TxtBookBrowserActivity.openBook(this.activity.book, this.activity.sectionArticles.get(groupPosition).get(childPosition).toChapter().getChapter(), this.activity);
     // Returns false, so the list still applies its default child-click handling.
     return false;
   }

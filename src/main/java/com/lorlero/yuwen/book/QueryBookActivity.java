@@ -84,7 +84,7 @@ public class QueryBookActivity extends ETActivity implements
 
 		gv.setOnItemClickListener(new QueryHistoryItemClickListener(this));
 
-		hotWordPanel = (View) findViewById(R.id.hotwordpanel);
+		hotWordPanel = findViewById(R.id.hotwordpanel);
 
 		TextWatcher watcher = new QueryTextWatcher(this);
 		queryText.addTextChangedListener(watcher);

@@ -97,7 +97,7 @@ public class QueryBookAdapter extends BaseListAdapter<Book> {
             view = convertView;
         }
 
-        final Book item = (Book) getItem(position);
+        final Book item = getItem(position);
         if (view != null) {
 
             BookQueryViewHolder holder = (BookQueryViewHolder) view.getTag();

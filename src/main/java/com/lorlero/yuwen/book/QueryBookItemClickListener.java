@@ -1,6 +1,5 @@
 package com.lorlero.yuwen.book;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,8 +16,8 @@ class QueryBookItemClickListener implements AdapterView.OnItemClickListener {
 			long arg3) {
 		// Shifted by one because the list puts a header row before the results; tapping the header
 		// gives -1, and the adapter returns null for that.
-		Book book = (Book) activity.adapter.getItem(position - 1);
+		Book book = activity.adapter.getItem(position - 1);
 		if (book != null)
-			ActivityNavigator.startBookDetailActivity((Context) activity, book);
+			ActivityNavigator.startBookDetailActivity(activity, book);
 	}
 }

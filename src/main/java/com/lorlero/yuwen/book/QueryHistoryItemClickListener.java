@@ -14,7 +14,7 @@ class QueryHistoryItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-    String value = (String)this.activity.historyAdapter.getItem(position);
+    String value = this.activity.historyAdapter.getItem(position);
     if (value != null) {
       this.activity.queryText.setText(value);
       // The cursor goes to the end of the restored text.

@@ -474,7 +474,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
                 }
             } else {
                 for (int i = 0; i < book.getChapters().size(); i++) {
-                    if (((BookChapter) book.getChapters().get(i)).getChapter().longValue() == chapterId) {
+                    if (book.getChapters().get(i).getChapter().longValue() == chapterId) {
                         chapterIndex = i;
                     }
                 }

@@ -388,7 +388,7 @@ public class TxtBookController {
 		canvas.drawRect(batteryLevelRect, batteryPaint);
 		// w is half of 10dp. The small cap on the right end of the battery is then inset
 		// vertically by w / 4 on top and bottom.
-		int w = (int) ScreenUtil.dpToPx(appContext, 10) / 2;
+		int w = ScreenUtil.dpToPx(appContext, 10) / 2;
 		batteryLevelRect.left = batteryBodyRect.right;
 		batteryLevelRect.top += w / 4;
 		batteryLevelRect.right = batteryBodyRect.right + batteryBorderWidth;
@@ -555,7 +555,7 @@ public class TxtBookController {
 		batteryLevelRect.top += batteryBorderWidth;
 		batteryLevelRect.bottom -= batteryBorderWidth;
 		canvas.drawRect(batteryLevelRect, batteryPaint);
-		int w = (int) ScreenUtil.dpToPx(appContext, 10) / 2;
+		int w = ScreenUtil.dpToPx(appContext, 10) / 2;
 		batteryLevelRect.left = batteryBodyRect.right;
 		batteryLevelRect.top += w / 4;
 		batteryLevelRect.right = batteryBodyRect.right + batteryBorderWidth;
