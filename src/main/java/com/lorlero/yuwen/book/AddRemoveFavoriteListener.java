@@ -22,8 +22,7 @@ class AddRemoveFavoriteListener implements View.OnClickListener {
       BookHSQLDataMan.getDbDataManager().deleteFavoriteBook(this.activity.book);
       this.activity.saveButton.setBackgroundResource(R.drawable.btn_round_border_btn);
       this.activity.saveButton.setTextColor(this.activity.getResources().getColor(com.tormevex.base.R.color.main_color));
-      String toastString = "已从书架中移除";
-      ToastUtils.show(toastString);
+      ToastUtils.show("已从书架中移除");
       this.activity.saveButton.setText("加入书架");
     } else {
       // The type is set to "book" before saving, so shelf clicks route it to the novel detail
@@ -32,8 +31,7 @@ class AddRemoveFavoriteListener implements View.OnClickListener {
       BookHSQLDataMan.getDbDataManager().saveFavoriteBook(this.activity.book);
       this.activity.saveButton.setBackgroundResource(R.drawable.btn_round_bg_tushu);
       this.activity.saveButton.setTextColor(this.activity.getResources().getColor(com.tormevex.base.R.color.white));
-      String toastString = "已添加到书架";
-      ToastUtils.show(toastString);
+      ToastUtils.show("已添加到书架");
       this.activity.saveButton.setText("从书架移除");
     }
   }

@@ -18,8 +18,7 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener {
 		BookMark bookMark = activity.bookMarkAdapter.getMark(position - 1);
 		if (bookMark!=null){
 			activity.drawerLayout.closeDrawers();
-			String markTxtBookJson = String.valueOf(activity.book.getId());
-			BookDataMan.getBookDataMan().markBookPosition(markTxtBookJson, bookMark.getIndex(), bookMark.getPage());
+			BookDataMan.getBookDataMan().markBookPosition(String.valueOf(activity.book.getId()), bookMark.getIndex(), bookMark.getPage());
 			bookMark.setSelected(true);
 			activity.readController.openChapter(bookMark.getIndex(), bookMark.getPage());
 		}

@@ -19,8 +19,7 @@ class ChapterListItemClickListener implements AdapterView.OnItemClickListener {
 		if(activity.chapterAdapter.getChapter(position-1) != null){
 			activity.drawerLayout.closeDrawers();
 			Log.w("---------select", "----p:" + (position-1) + "==");
-			String markTxtBookJson = String.valueOf(activity.book.getId());
-			BookDataMan.getBookDataMan().markBookPosition(markTxtBookJson, position-1, 0);
+			BookDataMan.getBookDataMan().markBookPosition(String.valueOf(activity.book.getId()), position-1, 0);
 			activity.chapterAdapter.setSelectedIndex(position - 1);
 			activity.chapterAdapter.notifyDataSetChanged();
 			activity.readController.openChapter(position-1, 0);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,8 +85,7 @@ public class QueryBookActivity extends ETActivity implements
 
 		hotWordPanel = findViewById(R.id.hotwordpanel);
 
-		TextWatcher watcher = new QueryTextWatcher(this);
-		queryText.addTextChangedListener(watcher);
+		queryText.addTextChangedListener(new QueryTextWatcher(this));
 
 		clearBtn = findViewById(R.id.clearBtn);
 		clearBtn.setOnClickListener(new ClearHistoryClickListener(this));

@@ -38,8 +38,7 @@ class QueryBookResultListener implements HttpModuleHandleListener {
 		// Cleared again here in case a late response arrives after results were already shown.
 		activity.adapter.clear();
 		if ((books == null) || (books.size() == 0)) {
-			String toastString = "搜索无结果";
-			ToastUtils.show(toastString);
+			ToastUtils.show("搜索无结果");
 			activity.listView.setPullLoadEnable(false);
 			activity.adapter.notifyDataSetChanged();
 			StatGraph.doPageStat(activity,

@@ -27,8 +27,7 @@ class QueryTextWatcher implements TextWatcher {
   {
     // Any edit hides the old results until the next search.
     this.activity.listView.setVisibility(View.GONE);
-    CharSequence input = s;
-    if (!TextUtils.isEmpty(input)) {
+    if (!TextUtils.isEmpty(s)) {
       this.activity.hotWordPanel.setVisibility(View.GONE);
       this.activity.closeBtn.setVisibility(View.VISIBLE);
     } else {

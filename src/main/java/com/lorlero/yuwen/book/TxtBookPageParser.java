@@ -176,8 +176,7 @@ public class TxtBookPageParser {
         BookChapter chapter = book.getChapters().get(chapterIndex);
         content = chapter.getContent();
         if (TextUtils.isEmpty(content)) {
-            String cacheChapterContent = BookDataMan.getBookDataMan().getCacheChapterContent(book.getId(), chapter);
-            content = cacheChapterContent;
+            content = BookDataMan.getBookDataMan().getCacheChapterContent(book.getId(), chapter);
         } else {
             chapter.setContent(null);
         }
