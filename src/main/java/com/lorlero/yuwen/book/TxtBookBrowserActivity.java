@@ -20,6 +20,7 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -203,7 +204,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         Intent localBookActivity = new Intent(activity, TxtBookBrowserActivity.class);
         localBookActivity.putExtra("book", book);
         localBookActivity.putExtra("chapterid", chapterId);
-        localBookActivity.addFlags(268435456);
+        localBookActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(localBookActivity, 0);
         activity.overridePendingTransition(R.anim.rbook_activity_fade_in_anim, R.anim.fake_anim);
     }
@@ -337,7 +338,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         ttsLayout = (LinearLayout) findViewById(R.id.tts_layout);
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
         topLayout = (RelativeLayout) findViewById(R.id.rl_read_top);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //添加rl_read_top的topMargin为状态高度
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
             int statusHeight = DensityUtils.dpToPx(this, 20);
@@ -406,7 +407,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         applyNavigationBarColor();
         libsDir = this.getDir("libs", Context.MODE_PRIVATE);
         bindViews();
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             pageWidget.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         Config.createConfig(this);
@@ -642,7 +643,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
         if (book != null) {
             Intent localBookActivity = new Intent(activity, TxtBookBrowserActivity.class);
             localBookActivity.putExtra(BOOK_LIST_KEY, book);
-            localBookActivity.addFlags(67108864);
+            localBookActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.overridePendingTransition(R.anim.rbook_activity_fade_in_anim, R.anim.rbook_activity_fade_out_anim);
             activity.startActivity(localBookActivity);
         }
@@ -650,12 +651,12 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
 
     final void hideSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void showSystemUi() {
-        getWindow().getDecorView().setSystemUiVisibility(0x00001500);
-        getWindow().clearFlags(1024);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void showProgress(float value) {
@@ -794,7 +795,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
 
     final void exitTtsMode() {
         ttsMode = false;
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         hideTtsPanel();
         offlineVoiceGroup.setOnCheckedChangeListener(null);
         onlineVoiceGroup.setOnCheckedChangeListener(null);
@@ -990,7 +991,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
                                 activity.readController.refreshNextPage(activity.sentences[activity.sentenceIndex]);       //将要读的句子设置到readController
                                 activity.synthesizer.speak(activity.sentences[activity.sentenceIndex]);
                             }
-                            activity.drawerLayout.setDrawerLockMode(1);
+                            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                             activity.resetMenuState();
                         break;
                     case MSG_TTS_DOWNLOADED:
@@ -1001,7 +1002,7 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
                     case MSG_TTS_DOWNLOAD_FAILED:
                         ToastUtils.show("下载失败");
                         break;
-                    case 2:
+                    case INIT_FAILED:
                         activity.loadingDialog.dismiss();
                         ToastUtils.show((String) msg.obj);
                         activity.hideTtsPanel();
