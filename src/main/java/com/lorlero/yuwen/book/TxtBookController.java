@@ -187,7 +187,7 @@ public class TxtBookController {
 
 		// A null receiver returns the current sticky battery intent without keeping any
 		// subscription.
-		batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+		batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 		applyNightMode(SystemDataMan.getSystemDataMan().getDayNight()==1);
 		updateIndent();
