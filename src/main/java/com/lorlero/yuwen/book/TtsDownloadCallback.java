@@ -36,7 +36,7 @@ class TtsDownloadCallback implements Callback {
 				confirmListener.downloadListener.activity.appConfig.setIsTtsDownloaded(true);
 				if (confirmListener.downloadListener.activity.ttsHandler != null) {
 					Message downloadSuccessMsg = Message.obtain();
-					downloadSuccessMsg.what = 3;
+					downloadSuccessMsg.what = TxtBookBrowserActivity.MSG_TTS_DOWNLOADED;
 					confirmListener.downloadListener.activity.ttsHandler.sendMessage(downloadSuccessMsg);
 				} else {
 					confirmListener.downloadListener.activity.sendBroadcast(new Intent(TxtBookBrowserActivity.ACTION_TTS_DOWNLOAD_SUCCESS));
@@ -47,7 +47,7 @@ class TtsDownloadCallback implements Callback {
 		}
 		if (confirmListener.downloadListener.activity.ttsHandler != null) {
 			Message downloadFailedMsg = Message.obtain();
-			downloadFailedMsg.what = 4;
+			downloadFailedMsg.what = TxtBookBrowserActivity.MSG_TTS_DOWNLOAD_FAILED;
 			confirmListener.downloadListener.activity.ttsHandler.sendMessage(downloadFailedMsg);
 		} else {
 			confirmListener.downloadListener.activity.sendBroadcast(new Intent(TxtBookBrowserActivity.ACTION_TTS_DOWNLOAD_FAILED));
@@ -59,7 +59,7 @@ class TtsDownloadCallback implements Callback {
 	public void onFailure(Call call, IOException e) {
 		if (confirmListener.downloadListener.activity.ttsHandler != null) {
 			Message downloadFailedMsg = Message.obtain();
-			downloadFailedMsg.what = 4;
+			downloadFailedMsg.what = TxtBookBrowserActivity.MSG_TTS_DOWNLOAD_FAILED;
 			confirmListener.downloadListener.activity.ttsHandler.sendMessage(downloadFailedMsg);
 		} else {
 			confirmListener.downloadListener.activity.sendBroadcast(new Intent(TxtBookBrowserActivity.ACTION_TTS_DOWNLOAD_FAILED));

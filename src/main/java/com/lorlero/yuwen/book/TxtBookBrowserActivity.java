@@ -91,8 +91,8 @@ public class TxtBookBrowserActivity extends BaseActivity implements RadioGroup.O
     private static final String TAG = "TxtBookBrowserActivity";
     private static final String BOOK_LIST_KEY = "bookList";
     private static final int MSG_TTS_READY = 1;
-    private static final int MSG_TTS_DOWNLOADED = 3;
-    private static final int MSG_TTS_DOWNLOAD_FAILED = 4;
+    static final int MSG_TTS_DOWNLOADED = 3;
+    static final int MSG_TTS_DOWNLOAD_FAILED = 4;
     private static final String TTS_DOWNLOAD_URL = "http://downloads.example/so/baidu-tts.zip";
     private static final String TTS_ZIP_NAME = "baidu-tts.zip";
     private static final String LIB_GNUSTL_NAME = "libgnustl_shared.so";
