@@ -95,12 +95,12 @@ public class BookMarkAdapter<T> extends ArrayAdapter {
 			
 			// Mode 1 is treated as the dark theme: dark background, with the selected entry
 			// highlighted in red.
-			int lightMode = SystemDataMan.getSystemDataMan().getDayNight();
+			int dayNight = SystemDataMan.getSystemDataMan().getDayNight();
 			// Title and subtitle are fetched with null checks above, but here and below title,
 			// subtitle and separator are used without them.
 			holder.title.setTextColor(0xff666666);
 
-			if (lightMode == 1) {
+			if (dayNight == 1) {
 				if (mark.isSelected()) {
 					holder.title.setTextColor(Color.parseColor("#ff757a"));
 					holder.subtitle
