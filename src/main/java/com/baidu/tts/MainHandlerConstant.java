@@ -1,7 +1,7 @@
 package com.baidu.tts;
 
 /**
- * Integer codes, presumably message types for a handler. Keep each value unique.
+ * Message codes (what) that the synthesizer sends to the handler it is given. Keep each value unique.
  */
 public interface MainHandlerConstant {
     int INIT_SUCCESS = 1;
