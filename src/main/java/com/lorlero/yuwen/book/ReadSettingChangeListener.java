@@ -24,14 +24,14 @@ class ReadSettingChangeListener implements com.tormevex.tbook.local.ReadSettingD
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void onColorSelected(int index) {
         // The chosen background colour's index goes to setBackground.
-        activity.readController.setBackground(color);
+        activity.readController.setBackground(index);
     }
 
     @Override
-    public void onSizeSelected(int index) {
+    public void onSizeSelected(int size) {
         // The chosen font size goes to setFontSize.
-        activity.readController.setFontSize(index);
+        activity.readController.setFontSize(size);
     }
 }
